@@ -1,0 +1,8 @@
+package com.ti.eps.navnet;
+
+/**
+ * Receives the node notifications registered through {@link NavNet#registerNotifyCallback}.
+ */
+public interface NodeNotificationListener
+{
+}
