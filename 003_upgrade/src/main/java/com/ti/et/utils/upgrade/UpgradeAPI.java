@@ -222,7 +222,7 @@ public class UpgradeAPI {
 
     private static void sleep(int millis) {
         try {
-            Thread.sleep(250);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             LOG.log(Level.SEVERE, e.getMessage());
         }

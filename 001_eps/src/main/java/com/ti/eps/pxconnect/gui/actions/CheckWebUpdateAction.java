@@ -14,11 +14,11 @@ import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.webUpdate.DownloadConnection;
 import com.ti.eps.pxconnect.util.webUpdate.DownloadInfo;
 import com.ti.eps.pxconnect.util.webUpdate.OSDownloadConnection;
-import com.ti.eps.pxconnect.util.webUpdate.ProductInfo;
 import com.ti.eps.pxconnect.util.webUpdate.SoftwareVersion;
 import com.ti.eps.pxconnect.util.webUpdate.UpdateConnection;
 import com.ti.eps.pxconnect.util.webUpdate.WebUpdateError;
 import com.ti.eps.pxconnect.util.webUpdate.WebUpdateProgress;
+import com.ti.et.utils.upgrade.ProductInfo;
 
 import java.awt.event.ActionEvent;
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.ti.eps.pxconnect.util.webUpdate;
 
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.utils.upgrade.ProductInfo;
 
 /**
  * The UpdateConnection sends the updateRequest to the downloadServiceURL. the response is gotten and

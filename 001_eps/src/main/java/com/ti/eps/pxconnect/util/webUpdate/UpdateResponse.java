@@ -1,5 +1,7 @@
 package com.ti.eps.pxconnect.util.webUpdate;
 
+import com.ti.et.utils.upgrade.ProductInfo;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 

@@ -1,4 +1,4 @@
-package com.ti.eps.pxconnect.util.webUpdate;
+package com.ti.et.utils.upgrade;
 
 /**
  * This is used to hold all the information sent back to the client.
@@ -16,6 +16,7 @@ public class ProductInfo implements Cloneable
     private String mProductRevision;
     private String mProductType;
     private String mTimestamp;
+    private String mWebUpdateID;
 
     /**
      * This method checks to see if the product calculator matches the given product.
@@ -237,6 +238,27 @@ public class ProductInfo implements Cloneable
     public void setTimestamp(String timestamp)
     {
         mTimestamp = timestamp;
+    }
+
+    /**
+     * get the web update ID of the query that listed the upgradeVersion
+     * 
+     * @return mWebUpdateID
+     */
+    public String getWebUpdateID()
+    {
+        return mWebUpdateID;
+    }
+
+    /**
+     * set the web update ID of the query that listed the upgradeVersion
+     * 
+     * @param webUpdateID
+     *            the web update ID sent by the server
+     */
+    public void setWebUpdateID(String webUpdateID)
+    {
+        mWebUpdateID = webUpdateID;
     }
 
     @Override
