@@ -227,8 +227,8 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
     		// These run on success, cancel and every exception, so callers always see 100 percent
     		// and no stale handle. result is still 0 here if the method failed before installOS
     		// was called.
-    		status.setProgressPercentage( 100 );
     		status.setOpHandle( null );
+    		status.setProgressPercentage( 100 );
     		NavNet.destroyOperationHandle( opHandle );
     		m_logger.log(Level.INFO, "    installOS returned: " + result );
        }
@@ -295,8 +295,8 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	    	}
 		}
 		finally {
-    		status.setProgressPercentage( 100 );
     		status.setOpHandle( null );
+    		status.setProgressPercentage( 100 );
     		NavNet.destroyOperationHandle( opHandle );
 		}
 		return screendata;
@@ -606,8 +606,8 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	   		}
 		}
 		finally {
-			status.setProgressPercentage( 100 );
 			status.setOpHandle( null );
+			status.setProgressPercentage( 100 );
 			NavNet.destroyOperationHandle( opHandle );
 	    	m_logger.log(Level.INFO, "    sendFile returned: " + result );
 		}
@@ -685,8 +685,8 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	   		}
 		}
 		finally {
-			status.setProgressPercentage( 100 );
 			status.setOpHandle( null );
+			status.setProgressPercentage( 100 );
 			NavNet.destroyOperationHandle( opHandle );
 			m_logger.log(Level.INFO, "    getFile returned: " + result );
 		}
@@ -765,8 +765,8 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	   		}
 		}
 		finally {
-			status.setProgressPercentage( 100 );
 			status.setOpHandle( null );
+			status.setProgressPercentage( 100 );
 			NavNet.destroyOperationHandle( opHandle );
 			m_logger.log(Level.INFO, "    copyFile returned: " + result );
 		}
