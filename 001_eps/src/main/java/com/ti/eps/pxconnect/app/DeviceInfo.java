@@ -137,7 +137,7 @@ public class DeviceInfo {
      * bytes plus 500 KB free gives 510.
      */
     public long getTotalDocMemory() throws DeviceException {       
-        PXConnectApp app  = PXConnectApp.getInstance();
+        IPXConnectApp app  = PXConnectApp.getInstance();
         long totalDocMem = 0;
         totalDocMem = FileProcessingUtils.CalcTotalSizeOfDocuments(new IPXFile[] {app.connectedDevice().getRoot()});
         totalDocMem = totalDocMem / 1024;

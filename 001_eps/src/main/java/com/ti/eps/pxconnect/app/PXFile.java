@@ -580,8 +580,7 @@ public class PXFile implements IPXFile {
 			connectAPI.rename(getFullPath(), newName);
 			// The local path changes only after the device rename succeeds. Cached attributes are
 			// kept.
-			mFullPath = getParentPath() + getDevice().getSeparator()
-					+ newName;
+			mFullPath = getDevice().makeFullPath(getParentPath(), newName);
 		} catch (DeviceNotConnectedException e) {
 			getDevice().setNonResponsive();
 			throw e;
@@ -716,7 +715,7 @@ public class PXFile implements IPXFile {
 	}
 
 	public void setIsConverted(boolean isConverted) {
-		mIsConverted = false;
+		mIsConverted = isConverted;
 	}
 
 	/**

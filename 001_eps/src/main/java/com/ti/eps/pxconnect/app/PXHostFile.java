@@ -613,7 +613,7 @@ public class PXHostFile implements IPXFile
 		// Files keep their extension: "draft" on "old.txt" gives "draft.txt".
 		String newName = isFile() ? 
 			newNameMinusExtension + getExtension() : newNameMinusExtension;
-		String newPath = getParentPath() + getDevice().getSeparator() + newName;
+		String newPath = getDevice().makeFullPath(getParentPath(), newName);
 		File newFile = new File(newPath);
 		
 		// The new path must stay within the length FilePathValidator allows
