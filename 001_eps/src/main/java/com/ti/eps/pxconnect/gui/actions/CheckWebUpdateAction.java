@@ -226,8 +226,8 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 		this.mProgressDlg.showWaitProgress();
 
 		// The versions are read only after showWaitProgress returns. The comparison relies on the
-		// worker having filled them in by then.
-		if (this.mLatestOSVersion.isGreaterThan(this.mDeviceOSVersion)) {
+		// worker having filled them in by then; after a failure the latest version stays empty.
+		if (!this.mErrorInProcess && this.mLatestOSVersion.isGreaterThan(this.mDeviceOSVersion)) {
 			return true;
 		} else {
 			return false;

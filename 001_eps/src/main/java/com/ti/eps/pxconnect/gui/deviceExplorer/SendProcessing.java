@@ -365,7 +365,7 @@ public class SendProcessing {
 												progressDialog.setIndeterminate(false);
 											}
 										});
-										sleep(25); // for status update to propogate
+										SendProcessing.sleep(25); // for status update to propogate
 									}
 								} else {
 
@@ -388,7 +388,7 @@ public class SendProcessing {
 											}
 										}
 									});
-									sleep(250);
+									SendProcessing.sleep(250);
 									// Leaving early skips the completion message and callback.
 									break;
 								}
@@ -402,7 +402,7 @@ public class SendProcessing {
 										progressDialog.setIndeterminate(false);
 									}
 								});
-								sleep(1);
+								SendProcessing.sleep(1);
 
 								if (null != status.getErrorDetail()
 									&& status.getErrorDetail().equals(

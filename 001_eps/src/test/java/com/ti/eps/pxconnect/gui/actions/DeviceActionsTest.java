@@ -1,0 +1,146 @@
+package com.ti.eps.pxconnect.gui.actions;
+
+import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.PROMPT;
+import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.clickMenu;
+import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.find;
+import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.whenShown;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ti.eps.pxconnect.ApplicationMain;
+import com.ti.eps.pxconnect.gui.AboutDialog;
+import com.ti.eps.pxconnect.gui.DeviceInfoDialog;
+import com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture;
+import com.ti.eps.pxconnect.gui.util.EscapeDialog;
+import com.ti.eps.pxconnect.gui.util.LaunchDefaultBrowser;
+import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.eps.pxconnect.util.UserPropertyManagement;
+import com.ti.et.utils.upgrade.util.LinksConstants;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The Tools and Help menu jobs on the stand-in device. */
+class DeviceActionsTest {
+
+    @BeforeEach
+    void setUp() throws Exception {
+        AppFixture.setUp();
+    }
+
+    @AfterAll
+    static void unplug() throws Exception {
+        AppFixture.tearDown();
+    }
+
+    @Test
+    void installOSReachesTheDeviceAndAWrongFileIsRefused() throws Exception {
+        File dir = new File("target/installOSTest").getAbsoluteFile();
+        dir.mkdirs();
+        File os = new File(dir, "os.tnc");
+        File wrong = new File(dir, "os.txt");
+        Files.writeString(os.toPath(), "operating system");
+        Files.writeString(wrong.toPath(), "not an OS");
+
+        AppFixture.choose(wrong);
+        clickMenu("InstallOS");
+        assertEquals(ResourceManagement.getString("Error.DeviceInstallOS.BadFile"), PROMPT.next());
+
+        AppFixture.choose(os);
+        clickMenu("InstallOS");
+        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), PROMPT.next());
+        assertEquals(dir.getPath(), UserPropertyManagement.getUserProperty(InstallOSAction.USER_PROPERTY_INSTALL_FOLDER));
+    }
+
+    @Test
+    void deviceInfoShowsTheDeviceValues() throws Exception {
+        AtomicReference<String> shown = new AtomicReference<String>();
+        whenShown(DeviceInfoDialog.class, d -> {
+            shown.set(find(d, JTextArea.class, null).getText());
+            d.dispose();
+        });
+        clickMenu("DeviceInfoDialog");
+        assertTrue(shown.get().contains(AppFixture.DEVICE_NAME), shown.get());
+        assertTrue(shown.get().contains(AppFixture.DEVICE_ID), shown.get());
+    }
+
+    @Test
+    void theChosenLanguageIsReadAtTheNextStart() throws Exception {
+        Locale before = Locale.getDefault();
+        whenShown(EscapeDialog.class, d -> {
+            find(d, JComboBox.class, "LocaleCB").setSelectedIndex(2); // German
+            find(d, JButton.class, "QuitLaterPB").doClick();
+        });
+        clickMenu("changeLocale");
+        try {
+            UserPropertyManagement.loadUserProperties();
+            Method override = ApplicationMain.class.getDeclaredMethod("overrideLocale");
+            override.setAccessible(true);
+            override.invoke(null);
+            assertEquals("de", Locale.getDefault().getLanguage());
+        } finally {
+            Locale.setDefault(before);
+            UserPropertyManagement.setUserProperty("locale", "en");
+        }
+    }
+
+    @Test
+    void aboutLinkOpensTheEducationPage() throws Exception {
+        Assumptions.assumeFalse(Desktop.isDesktopSupported()
+                && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE), "would open a browser");
+        List<LogRecord> records = new CopyOnWriteArrayList<LogRecord>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord r) { records.add(r); }
+            public void flush() { }
+            public void close() { }
+        };
+        Logger logger = Logger.getLogger(LaunchDefaultBrowser.class.getName());
+        logger.addHandler(handler);
+        try {
+            whenShown(AboutDialog.class, d -> {
+                JLabel link = findLink(d);
+                link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+                d.dispose();
+            });
+            clickMenu("About");
+            assertTrue(records.stream().anyMatch(r -> r.getMessage().contains(LinksConstants.TI_EDUCATION_HOME)));
+        } finally {
+            logger.removeHandler(handler);
+        }
+    }
+
+    /** The label that shows the hand cursor. */
+    private static JLabel findLink(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel && child.isCursorSet() && child.getCursor().getType() == Cursor.HAND_CURSOR)
+                return (JLabel) child;
+            JLabel link = (child instanceof Container) ? findLink((Container) child) : null;
+            if (link != null)
+                return link;
+        }
+        return null;
+    }
+}
