@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
 import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.fileConversion.IFileConversionAPI;
+import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.eps.pxconnect.util.ResourceManagement;
@@ -213,6 +214,9 @@ class PXConnectAppTest {
         DeviceNonResponsiveListener lostListener = () -> told[1]++;
         app.addUpdateStatusListener(statusListener);
         app.addDeviceNonResponsiveListener(lostListener);
+        // A main window left by another test would connect again and update the status twice.
+        MainFrame frame = MainFrame.getMainFrameInstance();
+        app.removeDeviceNonResponsiveListener(frame);
         try {
             IPXFile root = app.connectedDevice().getRoot();
             unplug();
@@ -231,6 +235,9 @@ class PXConnectAppTest {
         } finally {
             app.removeUpdateStatusListener(statusListener);
             app.removeDeviceNonResponsiveListener(lostListener);
+            if (null != frame) {
+                app.addDeviceNonResponsiveListener(frame);
+            }
         }
     }
 
