@@ -1,24 +1,18 @@
 package com.ti.eps.pxconnect.gui.actions;
 
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.PROMPT;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.clickMenu;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.find;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.whenShown;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.eps.pxconnect.ApplicationMain;
 import com.ti.eps.pxconnect.gui.AboutDialog;
+import com.ti.eps.pxconnect.gui.AppFixture;
 import com.ti.eps.pxconnect.gui.DeviceInfoDialog;
-import com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture;
 import com.ti.eps.pxconnect.gui.util.EscapeDialog;
 import com.ti.eps.pxconnect.gui.util.LaunchDefaultBrowser;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.et.utils.upgrade.util.LinksConstants;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.event.MouseEvent;
@@ -44,16 +38,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The Tools and Help menu jobs on the stand-in device. */
-class DeviceActionsTest {
+class DeviceActionsTest extends AppFixture {
 
     @BeforeEach
     void setUp() throws Exception {
-        AppFixture.setUp();
+        connectTestDevice();
     }
 
     @AfterAll
-    static void unplug() throws Exception {
-        AppFixture.tearDown();
+    static void unplugTestDevice() throws Exception {
+        unplug(TEST_DEVICE);
     }
 
     @Test
@@ -65,13 +59,13 @@ class DeviceActionsTest {
         Files.writeString(os.toPath(), "operating system");
         Files.writeString(wrong.toPath(), "not an OS");
 
-        AppFixture.choose(wrong);
-        clickMenu("InstallOS");
-        assertEquals(ResourceManagement.getString("Error.DeviceInstallOS.BadFile"), PROMPT.next());
+        choose(wrong);
+        click("InstallOS");
+        assertEquals(ResourceManagement.getString("Error.DeviceInstallOS.BadFile"), next());
 
-        AppFixture.choose(os);
-        clickMenu("InstallOS");
-        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), PROMPT.next());
+        choose(os);
+        click("InstallOS");
+        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), next());
         assertEquals(dir.getPath(), UserPropertyManagement.getUserProperty(InstallOSAction.USER_PROPERTY_INSTALL_FOLDER));
     }
 
@@ -79,22 +73,22 @@ class DeviceActionsTest {
     void deviceInfoShowsTheDeviceValues() throws Exception {
         AtomicReference<String> shown = new AtomicReference<String>();
         whenShown(DeviceInfoDialog.class, d -> {
-            shown.set(find(d, JTextArea.class, null).getText());
+            shown.set(find(d, JTextArea.class).getText());
             d.dispose();
         });
-        clickMenu("DeviceInfoDialog");
-        assertTrue(shown.get().contains(AppFixture.DEVICE_NAME), shown.get());
-        assertTrue(shown.get().contains(AppFixture.DEVICE_ID), shown.get());
+        click("DeviceInfoDialog");
+        assertTrue(shown.get().contains(TEST_DEVICE_NAME), shown.get());
+        assertTrue(shown.get().contains(TEST_DEVICE_ID), shown.get());
     }
 
     @Test
     void theChosenLanguageIsReadAtTheNextStart() throws Exception {
         Locale before = Locale.getDefault();
         whenShown(EscapeDialog.class, d -> {
-            find(d, JComboBox.class, "LocaleCB").setSelectedIndex(2); // German
-            find(d, JButton.class, "QuitLaterPB").doClick();
+            find(d, JComboBox.class, box -> "LocaleCB".equals(box.getName())).setSelectedIndex(2); // German
+            find(d, JButton.class, b -> "QuitLaterPB".equals(b.getName())).doClick();
         });
-        clickMenu("changeLocale");
+        click("changeLocale");
         try {
             UserPropertyManagement.loadUserProperties();
             Method override = ApplicationMain.class.getDeclaredMethod("overrideLocale");
@@ -121,26 +115,16 @@ class DeviceActionsTest {
         logger.addHandler(handler);
         try {
             whenShown(AboutDialog.class, d -> {
-                JLabel link = findLink(d);
+                // the label that shows the hand cursor
+                JLabel link = find(d, JLabel.class, label -> label.isCursorSet()
+                        && label.getCursor().getType() == Cursor.HAND_CURSOR);
                 link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
                 d.dispose();
             });
-            clickMenu("About");
+            click("About");
             assertTrue(records.stream().anyMatch(r -> r.getMessage().contains(LinksConstants.TI_EDUCATION_HOME)));
         } finally {
             logger.removeHandler(handler);
         }
-    }
-
-    /** The label that shows the hand cursor. */
-    private static JLabel findLink(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && child.isCursorSet() && child.getCursor().getType() == Cursor.HAND_CURSOR)
-                return (JLabel) child;
-            JLabel link = (child instanceof Container) ? findLink((Container) child) : null;
-            if (link != null)
-                return link;
-        }
-        return null;
     }
 }

@@ -1,18 +1,14 @@
 package com.ti.eps.pxconnect.gui.actions;
 
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.PROMPT;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.clickMenu;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.find;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.whenShown;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.ti.eps.pxconnect.gui.AppFixture;
 import com.ti.eps.pxconnect.gui.EulaDialog;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.UpgradePrompt;
-import com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.eps.pxconnect.util.webUpdate.SwUpgradeHandler;
@@ -20,8 +16,6 @@ import com.ti.et.utils.upgrade.UpgradeAPI;
 import com.ti.et.utils.upgrade.gui.UpgradeDialog;
 import com.ti.et.utils.upgrade.util.PreferencesManager;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -30,7 +24,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -45,7 +38,7 @@ import org.junit.jupiter.api.Test;
  * The update checks against the update server stand-in, which offers a newer desktop software and
  * a newer OS for the test device. Needs env webUpdateServer=test.
  */
-class UpdateChecksTest {
+class UpdateChecksTest extends AppFixture {
     private static final File PRODUCTS = new File("../stubs/updateserver/products");
     private static final File DIR = new File("target/updateChecksTest").getAbsoluteFile();
 
@@ -53,14 +46,14 @@ class UpdateChecksTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        AppFixture.setUp();
+        connectTestDevice();
         File products = new File(DIR, "products");
         products.mkdirs();
         for (File f : PRODUCTS.listFiles())
             Files.copy(f.toPath(), new File(products, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         // the newer OS is for the test device
         Files.writeString(new File(products, "handheld-os.properties").toPath(),
-                "\nProductCalculator=" + AppFixture.DEVICE_NAME + "\n", StandardOpenOption.APPEND);
+                "\nProductCalculator=" + TEST_DEVICE_NAME + "\n", StandardOpenOption.APPEND);
         mServer = stubs.updateserver.UpdateServer.start(8089, products);
     }
 
@@ -71,8 +64,8 @@ class UpdateChecksTest {
     }
 
     @AfterAll
-    static void unplug() throws Exception {
-        AppFixture.tearDown();
+    static void unplugTestDevice() throws Exception {
+        unplug(TEST_DEVICE);
     }
 
     @Test
@@ -97,7 +90,7 @@ class UpdateChecksTest {
         File setup = new File(DIR, "setup.bin");
         setup.delete();
         acceptPromptAndLicence(setup);
-        clickMenu("CheckSW");
+        click("CheckSW");
         waitForCheckSWEnabled(); // the download runs on after the click
         assertArrayEquals(Files.readAllBytes(new File(PRODUCTS, "pxconnect-setup-1.1.bin").toPath()), Files.readAllBytes(setup.toPath()));
     }
@@ -107,8 +100,8 @@ class UpdateChecksTest {
         File os = new File(DIR, "os.tnc");
         os.delete();
         acceptPromptAndLicence(os);
-        clickMenu("CheckOS");
-        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), PROMPT.next());
+        click("CheckOS");
+        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), next());
         assertTrue(os.length() > 0);
     }
 
@@ -117,13 +110,13 @@ class UpdateChecksTest {
         File copy = new File(DIR, "copy.tnc");
         copy.delete();
         whenShown(UpgradePrompt.class, d -> {
-            find(d, JCheckBox.class, null).doClick();
-            find(d, JTextField.class, null).setText(copy.getPath());
+            find(d, JCheckBox.class).doClick();
+            find(d, JTextField.class).setText(copy.getPath());
             button(d, ResourceManagement.getString("UpgradePrompt.Upgrade")).doClick();
         });
         whenShown(EulaDialog.class, d -> button(d, ResourceManagement.getString("EulaDialog.Accept")).doClick());
-        clickMenu("WebUpdate");
-        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), PROMPT.next());
+        click("WebUpdate");
+        assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"), next());
         assertArrayEquals(Files.readAllBytes(new File(PRODUCTS, "handheld-os-9.9.tnc").toPath()), Files.readAllBytes(copy.toPath()));
     }
 
@@ -131,8 +124,8 @@ class UpdateChecksTest {
     void webUpdateWithTheServerDownShowsTheConnectionError() throws Exception {
         mServer.stop(0);
         mServer = null;
-        clickMenu("WebUpdate"); // fails if the action throws
-        assertEquals(ResourceManagement.getString("Error.noConnection"), PROMPT.next());
+        click("WebUpdate"); // fails if the action throws
+        assertEquals(ResourceManagement.getString("Error.noConnection"), next());
     }
 
     /** As ApplicationMain starts it. */
@@ -146,7 +139,7 @@ class UpdateChecksTest {
     /** Says yes to the upgrade library's prompt, saves to file and accepts the licence. */
     private static void acceptPromptAndLicence(File file) {
         whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.YES_OPTION));
-        AppFixture.choose(file);
+        choose(file);
         whenShown(UpgradeDialog.class, d -> {
             button(d, com.ti.et.utils.upgrade.util.ResourceManagement.getString("Eula.acceptString")).doClick();
             button(d, com.ti.et.utils.upgrade.util.ResourceManagement.getString("Eula.cont_button")).doClick();
@@ -162,23 +155,6 @@ class UpdateChecksTest {
 
     /** Help > Check for Software Update */
     private static boolean checkSWEnabled() throws Exception {
-        boolean[] enabled = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component c : MainFrame.getMainFrame().getJMenuBar().getMenu(4).getMenuComponents())
-                if (c instanceof AbstractButton && "CheckSW".equals(((AbstractButton) c).getActionCommand()))
-                    enabled[0] = c.isEnabled();
-        });
-        return enabled[0];
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
+        return fromEdt(() -> menuItem("CheckSW").isEnabled());
     }
 }

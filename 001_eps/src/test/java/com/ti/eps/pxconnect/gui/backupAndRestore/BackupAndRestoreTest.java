@@ -1,12 +1,10 @@
 package com.ti.eps.pxconnect.gui.backupAndRestore;
 
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.PROMPT;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.choose;
-import static com.ti.eps.pxconnect.gui.backupAndRestore.AppFixture.deviceDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.eps.pxconnect.gui.AppFixture;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
@@ -26,20 +24,20 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /** Backs the stand-in device up through the Backup & Restore tab, then restores it. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class BackupAndRestoreTest {
+class BackupAndRestoreTest extends AppFixture {
     static final File DIR = new File("target/backupAndRestoreTest").getAbsoluteFile();
     static final File BACKUP = new File(DIR, "device.tnb");
     BackupAndRestorePane pane;
 
     @BeforeEach
     void setUp() throws Exception {
-        AppFixture.setUp();
+        connectTestDevice();
         pane = MainFrame.getMainFrameInstance().getTabbedView().getBackupAndRestorePane();
     }
 
     @AfterAll
-    static void unplug() throws Exception {
-        AppFixture.tearDown();
+    static void unplugTestDevice() throws Exception {
+        unplug(TEST_DEVICE);
     }
 
     @Test
@@ -47,9 +45,9 @@ class BackupAndRestoreTest {
     void backupHoldsTheDeviceFiles() throws Exception {
         DIR.mkdirs();
         BACKUP.delete();
-        Files.writeString(deviceDir.toPath().resolve("notes.tns"), "my notes");
-        Files.createDirectories(deviceDir.toPath().resolve("Class"));
-        Files.writeString(deviceDir.toPath().resolve("Class/test.tns"), "a test");
+        Files.writeString(TEST_DEVICE.resolve("notes.tns"), "my notes");
+        Files.createDirectories(TEST_DEVICE.resolve("Class"));
+        Files.writeString(TEST_DEVICE.resolve("Class/test.tns"), "a test");
 
         // Browse names the file without its extension; the extension is added
         choose(new File(DIR, "device"));
@@ -57,7 +55,7 @@ class BackupAndRestoreTest {
         assertEquals(BACKUP.getPath(), pane.getBackupPane().getFileChooserTextField().getText());
         SwingUtilities.invokeAndWait(pane.getBackupPane().backup_btn::doClick);
 
-        assertEquals(ResourceManagement.getString("Backup.Success"), PROMPT.next());
+        assertEquals(ResourceManagement.getString("Backup.Success"), next());
         try (ZipFile zip = new ZipFile(BACKUP)) {
             assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("/notes.tns")));
             assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("/Class/test.tns")));
@@ -67,25 +65,24 @@ class BackupAndRestoreTest {
     @Test
     @Order(2)
     void restorePutsTheFilesBack() throws Exception {
-        Path device = deviceDir.toPath();
-        Files.delete(device.resolve("notes.tns"));
-        Files.writeString(device.resolve("later.tns"), "not in the backup");
+        Files.delete(TEST_DEVICE.resolve("notes.tns"));
+        Files.writeString(TEST_DEVICE.resolve("later.tns"), "not in the backup");
 
         choose(BACKUP);
         SwingUtilities.invokeAndWait(pane.getRestorePane().file_chooser_btn::doClick);
         choose(BACKUP);
         SwingUtilities.invokeAndWait(pane.getRestorePane().restore_btn::doClick);
 
-        assertEquals(ResourceManagement.getString("Restore.Success"), PROMPT.next());
-        assertEquals("my notes", Files.readString(device.resolve("notes.tns")));
-        assertEquals("a test", Files.readString(device.resolve("Class/test.tns")));
-        assertFalse(Files.exists(device.resolve("later.tns")));
+        assertEquals(ResourceManagement.getString("Restore.Success"), next());
+        assertEquals("my notes", Files.readString(TEST_DEVICE.resolve("notes.tns")));
+        assertEquals("a test", Files.readString(TEST_DEVICE.resolve("Class/test.tns")));
+        assertFalse(Files.exists(TEST_DEVICE.resolve("later.tns")));
     }
 
     @Test
     @Order(3)
     void aBackupTooBigForTheDeviceIsExtractedOnTheComputer() throws Exception {
-        Path info = deviceDir.toPath().resolve(".nodeinfo");
+        Path info = TEST_DEVICE.resolve(".nodeinfo");
         String normal = Files.readString(info);
         Files.writeString(info, normal + "storage=1024\n");
         try {
@@ -94,8 +91,8 @@ class BackupAndRestoreTest {
             choose(BACKUP, folder);
             SwingUtilities.invokeAndWait(pane.getRestorePane().restore_btn::doClick);
 
-            assertEquals(ResourceManagement.getString("Error.DeviceRestore.DiskFull"), PROMPT.next());
-            assertEquals(ResourceManagement.getString("Restore.ExtractToComputerSuccess"), PROMPT.next());
+            assertEquals(ResourceManagement.getString("Error.DeviceRestore.DiskFull"), next());
+            assertEquals(ResourceManagement.getString("Restore.ExtractToComputerSuccess"), next());
             try (var files = Files.walk(new File(folder, "device").toPath())) {
                 assertTrue(files.anyMatch(p -> p.endsWith("Class/test.tns")));
             }

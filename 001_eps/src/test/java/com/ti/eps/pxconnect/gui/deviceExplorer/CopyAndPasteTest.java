@@ -47,21 +47,21 @@ class CopyAndPasteTest extends ExplorerFixture {
         click("Copy");
 
         // No for a, Yes for b
-        answers.add(1);
-        answers.add(0);
+        mAnswers.add(1);
+        mAnswers.add(0);
         open(explorer.getDeviceFileBrowser(), DEVICE);
         click("Paste");
-        waitUntilDone(() -> shown.size() == 2 && "new".equals(read(DEVICE.resolve("b.tns"))));
+        waitUntilDone(() -> mShown.size() == 2 && "new".equals(read(DEVICE.resolve("b.tns"))));
         assertEquals("old", read(DEVICE.resolve("a.tns")));
-        assertTrue(shown.get(0).contains("a.tns"));
+        assertTrue(mShown.get(0).contains("a.tns"));
 
         // Yes to all: asked once more only
         Files.writeString(DEVICE.resolve("b.tns"), "old");
-        answers.add(3);
+        mAnswers.add(3);
         open(explorer.getDeviceFileBrowser(), DEVICE);
         click("Paste");
         waitUntilDone(() -> "new".equals(read(DEVICE.resolve("a.tns"))) && "new".equals(read(DEVICE.resolve("b.tns"))));
-        assertEquals(3, shown.size());
+        assertEquals(3, mShown.size());
     }
 
     @Test
