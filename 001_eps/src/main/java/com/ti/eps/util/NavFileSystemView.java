@@ -55,9 +55,14 @@ public class NavFileSystemView extends FileSystemView
 		return description;
 	}
 
+	/**
+	 * The system's name, but none for a root named by the separator ("/"): the explorer joins the
+	 * display names of a folder's parents with "/" to find the folder again.
+	 */
 	public String getSystemDisplayName(File f)
 	{
-		return mSystemView.getSystemDisplayName(f);
+		String name = mSystemView.getSystemDisplayName(f);
+		return File.separator.equals(name) ? "" : name;
 	}
 
 	public File[] getFiles(File dir, boolean useFileHiding)

@@ -72,6 +72,18 @@ class BrowseTest extends ExplorerFixture {
     }
 
     @Test
+    void refreshKeepsTheComputerFolder() throws Exception {
+        open(explorer.getComputerFileBrowser(), COMPUTER);
+        Files.writeString(COMPUTER.resolve("later.tns"), "x");
+        click("Refresh");
+        onEdt(() -> {
+            FileNode folder = explorer.getComputerFileBrowser().getCurrentView().getFolderNode();
+            assertEquals(COMPUTER.toString(), folder.getFile().getFullPath());
+            assertEquals(1, folder.getAllChildren().length);
+        });
+    }
+
+    @Test
     void selectAllAndTheContextMenuActOnTheListView() throws Exception {
         for (String n : new String[] { "a.tns", "b.tns", "c.tns" })
             Files.writeString(DEVICE.resolve(n), n);
