@@ -15,6 +15,7 @@ import com.ti.eps.util.ShortcutParser;
 import java.io.File;
 import java.io.IOException;
 import java.text.Collator;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.Icon;
@@ -226,6 +227,9 @@ public class PXHostFile implements IPXFile
                         pxfiles[i + files.length] = new PXHostFile(extraFiles[i]);
                     }
                 }
+                // Sorts with compareTo: folders before files, then by display name, as the
+                // device's listing does. Not every file system lists its entries in order.
+                Arrays.sort(pxfiles);
             }
         }
         return (pxfiles);

@@ -3,12 +3,9 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 import com.ti.eps.pxconnect.gui.util.JEditableList;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JComponent;
-import javax.swing.JPopupMenu;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -91,21 +88,6 @@ public class DragMultipleList extends JEditableList {
         default:
             super.processMouseEvent(e);
         }
-    }
-
-    /**
-     * The view holding this list sets the context menu on itself, with the scroll pane in
-     * between, so the menu is looked up on the nearest ancestor that has one. Swing then shows it
-     * on every platform's popup trigger.
-     */
-    public JPopupMenu getComponentPopupMenu() {
-        JPopupMenu menu = super.getComponentPopupMenu();
-        for (Container parent = getParent(); null == menu && null != parent; parent = parent.getParent()) {
-            if (parent instanceof JComponent) {
-                menu = ((JComponent)parent).getComponentPopupMenu();
-            }
-        }
-        return menu;
     }
 
     /**

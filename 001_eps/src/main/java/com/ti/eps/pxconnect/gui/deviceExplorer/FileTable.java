@@ -142,15 +142,13 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 		// Clicks on the empty viewport below the rows land here, not on the table.
 		scrollPane.getViewport().addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				// on the Mac the popup is triggered on press
+				// on the Mac and on Linux the popup is triggered on press
 				if (e.isPopupTrigger()) {
-					// Each platform shows the popup only once: on press for the Mac, on release
-					// (below) for the others.
-					if (PlatformManagement.isMac()) {
-						fireCurrentPanelChanged();
-						getComponentPopupMenu().show((Component) e.getSource(),
-								e.getX(), e.getY());
-					}
+					// Each platform reports the trigger only once: on press for the Mac and Linux,
+					// on release (below) for Windows.
+					fireCurrentPanelChanged();
+					getComponentPopupMenu().show((Component) e.getSource(),
+							e.getX(), e.getY());
 				}
 				// Clicking empty space commits any edit in progress before focus returns to the
 				// table.

@@ -151,10 +151,10 @@ public class FileViewCommon {
 
 		public void mousePressed(MouseEvent e) {
 
-			// mac menu detection in mousepressed ...
-			if( e.isPopupTrigger() && PlatformManagement.isMac() ) {
-				// On the Mac the popup trigger arrives on press. Other platforms show the popup on
-				// release, below.
+			// menu detection in mousepressed ...
+			if( e.isPopupTrigger() ) {
+				// On the Mac and on Linux the popup trigger arrives on press. Windows shows the
+				// popup on release, below.
 				mFileView.fireCurrentPanelChanged();
 				mFileView.getComponentPopupMenu().show( (Component)e.getSource(), e.getX(), e.getY() );
 			}

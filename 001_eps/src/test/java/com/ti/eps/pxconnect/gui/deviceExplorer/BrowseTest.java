@@ -92,7 +92,7 @@ class BrowseTest extends ExplorerFixture {
         click("SelectAll");
         assertEquals(3, view.getSelectedFiles().length);
 
-        JPopupMenu menu = view.mList.getComponentPopupMenu();
+        JPopupMenu menu = view.getComponentPopupMenu();
         List<String> enabled = new ArrayList<String>();
         for (Component c : menu.getComponents())
             if (c instanceof JMenuItem && c.isEnabled())
