@@ -1,6 +1,7 @@
 package com.ti.eps.pxconnect.gui.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.eps.pxconnect.ApplicationMain;
@@ -21,6 +22,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Handler;
@@ -84,6 +86,7 @@ class DeviceActionsTest extends AppFixture {
     @Test
     void theChosenLanguageIsReadAtTheNextStart() throws Exception {
         Locale before = Locale.getDefault();
+        String englishFileMenu = ResourceBundle.getBundle("resources.pxconnect", Locale.ROOT).getString("Menu.File");
         whenShown(EscapeDialog.class, d -> {
             find(d, JComboBox.class, box -> "LocaleCB".equals(box.getName())).setSelectedIndex(2); // German
             find(d, JButton.class, b -> "QuitLaterPB".equals(b.getName())).doClick();
@@ -95,6 +98,8 @@ class DeviceActionsTest extends AppFixture {
             override.setAccessible(true);
             override.invoke(null);
             assertEquals("de", Locale.getDefault().getLanguage());
+            // the texts now come from the German bundle
+            assertNotEquals(englishFileMenu, ResourceManagement.getString("Menu.File"));
         } finally {
             Locale.setDefault(before);
             UserPropertyManagement.setUserProperty("locale", "en");
