@@ -33,7 +33,7 @@ public class Handle
   /** Indicates whether the cPtr of this object equals the cPtr of the object compared to. */
   public boolean equals(Object obj)
   {
-    return (obj != null && hashCode() == obj.hashCode());
+    return (obj instanceof Handle && cPtr == ((Handle)obj).cPtr);
   }
 
   /**

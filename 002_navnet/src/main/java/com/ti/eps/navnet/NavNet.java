@@ -57,9 +57,10 @@ public class NavNet
 
       //
       // Decode possible encoded URL characters (ie. "%20") into their actual characters,
-      // since an encoded path will not work with the native NavNet library.
+      // since an encoded path will not work with the native NavNet library. A plain "+" is
+      // kept, not turned into a space.
       //
-      String decodedPath = URLDecoder.decode(path, "UTF-8");
+      String decodedPath = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
 
       // We can use the URL in case it is a file, meaning the component has been started
       // locally
@@ -76,7 +77,7 @@ public class NavNet
         // The library must sit beside the jar with the same base name: "D:/My Tools/navnet.jar"
         // becomes "D:/My Tools/navnet.dll". If that file is missing, the error is caught and
         // printed, and loadLibrary is not tried.
-        decodedPath = decodedPath.replaceFirst("\\.jar", ".dll");
+        decodedPath = decodedPath.replaceFirst("\\.jar$", ".dll");
         file = decodedPath;
       }
 

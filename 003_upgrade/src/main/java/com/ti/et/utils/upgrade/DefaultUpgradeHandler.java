@@ -182,6 +182,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
                     // On finish the bar is shown full before the dialog is closed.
                     progressDlg.showMaxProgress();
                     progressDlg.dispose();
+                    progressDlg = null;
                 }
                 // A cancelled download can leave a partial file, so it is deleted and both
                 // references are dropped. The delete result is only logged.

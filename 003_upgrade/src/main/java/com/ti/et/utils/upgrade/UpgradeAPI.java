@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 public class UpgradeAPI {
     private static final Logger LOG = Logger.getLogger(UpgradeAPI.class.getName());
     private static boolean notifyComplete;
-    private static boolean isActive;
+    private static volatile boolean isActive;
 
     private UpgradeAPI() {
     }

@@ -65,33 +65,31 @@ public class SoftwareDownloadConnection extends WebConnection{
       throw new IOException();
     }
     // read the binary...
-    InputStream is = connection.getInputStream();
-    byte[] bytes = new byte[DOWNLOAD_RATE];
-    long downloadedBytes = 0;
-    int count = 0;
-    FileOutputStream fos =  new FileOutputStream(tmpFile);
-     while (!hasBeenCancelled && count >= 0) {
-       count = is.read(bytes, 0, bytes.length);
-        if (-1 != count) {
-          fos.write(bytes, 0, count);
-          downloadedBytes += count;
-          progress = (long) ((downloadedBytes * MAX_PROGESS) / size);
+    try (InputStream is = connection.getInputStream();
+        FileOutputStream fos =  new FileOutputStream(tmpFile)) {
+      byte[] bytes = new byte[DOWNLOAD_RATE];
+      long downloadedBytes = 0;
+      int count = 0;
+       while (!hasBeenCancelled && count >= 0) {
+         count = is.read(bytes, 0, bytes.length);
+          if (-1 != count) {
+            fos.write(bytes, 0, count);
+            downloadedBytes += count;
+            progress = (long) ((downloadedBytes * MAX_PROGESS) / size);
+          }
         }
-      }
-    is.close();
-    fos.close();
+    }
 
     // copy file if different folders
     if (!tmpFile.equals(upgradeFile)) {
       if (!hasBeenCancelled) {
         // copy file using nio
-        FileChannel src = new FileInputStream(tmpFile).getChannel();
-        FileChannel dest = new FileOutputStream(upgradeFile).getChannel();
-        // copy from tmpDir
-        LOG.log(Level.INFO, "Copying " + tmpFile.getName() + " from " + tmpFile.getParent() + " to " + upgradeFile.getParent());
-        dest.transferFrom(src, 0, src.size());
-        src.close();
-        dest.close();
+        try (FileChannel src = new FileInputStream(tmpFile).getChannel();
+            FileChannel dest = new FileOutputStream(upgradeFile).getChannel()) {
+          // copy from tmpDir
+          LOG.log(Level.INFO, "Copying " + tmpFile.getName() + " from " + tmpFile.getParent() + " to " + upgradeFile.getParent());
+          dest.transferFrom(src, 0, src.size());
+        }
       }
       deleteOnExit = true;
     }

@@ -78,13 +78,13 @@ abstract class WebConnection implements ConnectionTask {
 
   protected TISoftware upgradeableSoftware;
 
-  protected long progress;
+  protected volatile long progress;
 
-  protected boolean hasBeenCancelled;
+  protected volatile boolean hasBeenCancelled;
 
-  protected boolean errorOcurred;
+  protected volatile boolean errorOcurred;
 
-  protected Exception exception;
+  protected volatile Exception exception;
 
   private ConnectionThread connectionThread;
 
@@ -103,7 +103,7 @@ abstract class WebConnection implements ConnectionTask {
       connectionThread = new ConnectionThread();
       connectionThread.setName(this.getClass().getName() + " Thread");
     }
-    if (!connectionThread.isAlive()) {
+    if (connectionThread.getState() == Thread.State.NEW) {
       LOG.log(Level.INFO, "Starting connection thread");
       connectionThread.start();
     }
@@ -141,14 +141,17 @@ abstract class WebConnection implements ConnectionTask {
     LOG.log(Level.INFO, "");
     InputStreamReader is = new InputStreamReader(connection.getInputStream(), "ISO-8859-1");
     BufferedReader rd = new BufferedReader(is);
-    XMLReader xr = XMLReaderFactory.createXMLReader();             
-    // do not resolve external entities in the server response
-    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-    xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    xr.setContentHandler(getResponse());
-    xr.parse(new InputSource(rd));
-    rd.close();
-    is.close();
+    try {
+      XMLReader xr = XMLReaderFactory.createXMLReader();             
+      // do not resolve external entities in the server response
+      xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xr.setContentHandler(getResponse());
+      xr.parse(new InputSource(rd));
+    } finally {
+      rd.close();
+      is.close();
+    }
   }
 
   public void cancel() {

@@ -136,13 +136,12 @@ public class UptoDateDialog {
      * @param b <b>true</b> to display the dialog.
      */
     public void setVisible(final boolean b) {
-        // The dialog is packed after centring, so its position is computed before its final size
-        // is known.
+        // The dialog is packed before centring, so its position is computed from its final size.
         Runnable runnable = new Runnable() {
             public void run() {
                 if (null != dialog) {
-                    dialog.setLocationRelativeTo(parentFrame);
                     dialog.pack();
+                    dialog.setLocationRelativeTo(parentFrame);
                     dialog.setVisible(b);
                 }
             }

@@ -62,7 +62,7 @@ public class ResourceManagement {
 	public static int lookupMnemonic(String key) {
 		String msg = getString(key);
 		int value = 0;
-		if (null != msg) {
+		if (null != msg && !msg.isEmpty()) {
 			// Returns the first character of the trimmed label as a char code. For example, "Save"
 			// gives 'S' (83).
 			value = msg.charAt(0);
@@ -82,6 +82,9 @@ public class ResourceManagement {
 	public static String formatMessage(String key, Object... args) {
 
 		String value = getString(key);
+		// a key missing from the bundle is shown as the key itself
+		if (null == value)
+			value = key;
 		// allow for disabling the java.text.MessageFormat escape character by automatically replacing it to '' (escape and then the character)
 		value = value.replaceAll("'", "''");
 		// Add restriction to html
