@@ -168,9 +168,9 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
      */
     public void processingConnectionTask(ConnectionTask connectionTask) {
         // Only software downloads get a progress dialog; other connection tasks are ignored. The
-        // dialog is created on the first poll and reused on later ones.
+        // dialog is created on the first poll of a running download and reused until it ends.
         if (connectionTask instanceof SoftwareDownloadConnection) {
-            if (null == progressDlg) {
+            if (null == progressDlg && connectionTask.isInProgress()) {
                 progressDlg = new ProgressDialog(this, connectionTask);
                 progressDlg.setVisible(true);
             }

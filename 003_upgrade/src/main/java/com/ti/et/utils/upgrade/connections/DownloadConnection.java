@@ -15,8 +15,6 @@ import com.ti.et.utils.upgrade.util.ResourceManagement;
 
 public class DownloadConnection extends WebConnection{
 
-  private static final String WEB_ADDRESS = ResourceManagement.getString("WebUpdate.download_URL." + server.getAlias());
-  
   /**
    * Build a new instance of the connection
    * 
@@ -24,7 +22,7 @@ public class DownloadConnection extends WebConnection{
    * @param ti: the upgradeable software.
    */
   public DownloadConnection(TIDesktopSoftware client, TISoftware ti) {
-    super(WEB_ADDRESS, client, ti);
+    super(ResourceManagement.getString("WebUpdate.download_URL." + server.getAlias()), client, ti);
   }
 
   /**

@@ -20,8 +20,6 @@ import java.util.HashMap;
 
 public class UpdateConnection extends WebConnection {
 
-  private static final String WEB_ADDRESS = ResourceManagement.getString("WebUpdate.update_URL." + server.getAlias());
-
   /**
    * Build a new instance of the connection
    * 
@@ -29,7 +27,7 @@ public class UpdateConnection extends WebConnection {
    * @param ti: the upgradeable software.
    */
   public UpdateConnection(TIDesktopSoftware client, TISoftware ti) {
-    super(WEB_ADDRESS, client, ti);
+    super(ResourceManagement.getString("WebUpdate.update_URL." + server.getAlias()), client, ti);
   }
 
   /**
