@@ -116,9 +116,8 @@ public class ApplicationMain {
                         OSXAppAdapter osxAppAdapter = new OSXAppAdapter(mainFrame);
                         osxAppAdapter.registerMacOSXApplication();
                     }
-                    // JDialog's own dispose closes the splash at once, whatever time remains of
-                    // minVisibleTime.
-                    SplashScreen.getInstance().dispose();
+                    // The splash closes once it has been visible for minVisibleTime.
+                    SplashScreen.getInstance().dispose(false);
 
                 } catch (IllegalNavnetStateException inse) {
                     String msg = ResourceManagement.getRes().getString("error.anotherAppIsAlreadyUsingConnectivity");

@@ -13,7 +13,7 @@ public class FilePathValidator
 	
 	// Windows rules checked here:
 	//	* Names don't contain any of the following characters: / : * ? " < > |
-	//	* Names aren't one of the reserved keywords LPT1-LPT9, COM1-COM9 (with or without extension)
+	//	* Names aren't one of the reserved keywords LPT1-LPT9, COM1-COM9, CON, PRN, AUX, NUL (with or without extension)
 	//	* Paths and names are shorter than 255 characters
 	private static String WIN_INVALID_FILENAME_CHARS_REGEXP = ".*[?\"/\\<>*|:]+.*";
 	/**
@@ -24,7 +24,7 @@ public class FilePathValidator
 	 /**
 	  * Matched without case and with the last extension removed, so "COM1.txt" is rejected.
 	  */
-	 private static String WINDOWS_INVALID_NAMES[] = { "lpt1", "lpt2", "lpt3", "lpt4","lpt5", "lpt6", "lpt7", "lpt8","lpt9", "com1", "com2", "com3","com4", "com5", "com6", "com7","com8", "com9" };
+	 private static String WINDOWS_INVALID_NAMES[] = { "lpt1", "lpt2", "lpt3", "lpt4","lpt5", "lpt6", "lpt7", "lpt8","lpt9", "com1", "com2", "com3","com4", "com5", "com6", "com7","com8", "com9", "con", "prn", "aux", "nul" };
 	 
 	// Mac rules checked here:
 	//	* Names don't contain the following character: :
@@ -48,7 +48,7 @@ public class FilePathValidator
 		// check for valid file or folder name
 		String name = file.getName();
 		
-		if(!isNameValid())
+		if(!isNameValid() || !isFileNameLengthValid())
 		{
 			return false;
 		}

@@ -99,11 +99,22 @@ public class JarExtractor {
 			    
 			    tempFile.deleteOnExit();
 			    
+			    // A folder entry is made as a folder, and the folders above a file are made first.
+			    if (entry.isDirectory()) {
+			    	tempFile.mkdirs();
+			    	is.close();
+			    	continue;
+			    }
+			    tempFile.getParentFile().mkdirs();
+			    
 			    OutputStream os = new FileOutputStream(tempFile);
 			    
-			    copy(is, os); // copy from input to output stream
-			    
-			    os.close(); // release output stream
+			    try {
+			    	copy(is, os); // copy from input to output stream
+			    } finally {
+			    	os.close(); // release output stream
+			    	is.close();
+			    }
 			    
 			    filelist.add(tempFile);
 			}
@@ -184,9 +195,12 @@ public class JarExtractor {
 					    
 					    OutputStream os = new FileOutputStream(tempFile);
 					    
-					    copy(is, os); // copy from input to output stream
-					    
-					    os.close(); // release output stream
+					    try {
+					    	copy(is, os); // copy from input to output stream
+					    } finally {
+					    	os.close(); // release output stream
+					    	is.close();
+					    }
 					}
 				}
 			}
@@ -257,9 +271,12 @@ public class JarExtractor {
 					    // write output stream
 					    OutputStream os = new FileOutputStream(tempFile);
 					    
-					    copy(is, os); // copy from input to output stream
-					    
-					    os.close(); // release output stream	
+					    try {
+					    	copy(is, os); // copy from input to output stream
+					    } finally {
+					    	os.close(); // release output stream
+					    	is.close();
+					    }
 					    
 					    manifest = tempFile;
 					}
@@ -374,8 +391,9 @@ public class JarExtractor {
 		     out.setLevel(Deflater.DEFAULT_COMPRESSION);
 		     
 		     // Entry names are cut relative to sourcefiles[0]: with top "/X", "/X/dir1/file1"
-		     // becomes "/dir1/file1", keeping the leading separator.
-		     RecursiveZipBackupFile(sourcefiles, out, sourcefiles[0].getFullPath());
+		     // becomes "/dir1/file1", keeping the leading separator. A file that could not be added
+		     // fails the backup.
+		     f_success = RecursiveZipBackupFile(sourcefiles, out, sourcefiles[0].getFullPath());
 	     
 		     out.close();
 		    
@@ -425,25 +443,28 @@ public class JarExtractor {
 			        out.closeEntry();
 			
 			        // Recursively add the contents
-			        RecursiveZipBackupFile(sourcefiles[i].listFiles(), out, topLevelFolderPath);
+			        if (!RecursiveZipBackupFile(sourcefiles[i].listFiles(), out, topLevelFolderPath))
+			        	f_success = false;
 			    }else{
 			        // setup streams...
 			        FileInputStream in = new FileInputStream(sourcefiles[i].getFullPath());
+			        try {
+			        	// get the name of the zip file entry
+			        	String entryname = getBackupFileEntryName(sourcefiles[i].getFullPath(), topLevelFolderPath);
+			        	out.putNextEntry(new ZipEntry(entryname)); 
 			
-			        // get the name of the zip file entry
-			        String entryname = getBackupFileEntryName(sourcefiles[i].getFullPath(), topLevelFolderPath);
-			        out.putNextEntry(new ZipEntry(entryname)); 
+			        	// writing file contents into the zip file
+			        	int len;
+			        	// Copies until read reports end of stream.
+			        	while ( (len = in.read(buf)) > 0 )
+			        	    out.write(buf, 0, len);
+			        	out.flush();
+			        	out.closeEntry();
 			
-			        // writing file contents into the zip file
-			        int len;
-			        // Copies until read reports end of stream.
-			        while ( (len = in.read(buf)) > 0 )
-			            out.write(buf, 0, len);
-			        out.flush();
-			        out.closeEntry();
-			
-			        // cleaning up and ready for next file
-			        in.close(); 
+			        } finally {
+			        	// cleaning up and ready for next file
+			        	in.close(); 
+			        }
 			
 			    }
 			}
@@ -458,8 +479,8 @@ public class JarExtractor {
 			f_success = false;
 			ioe.printStackTrace();
 		}catch(DeviceException de){
-			// A DeviceException stops the remaining files at this level but still reports success.
-			f_success = true;
+			// A DeviceException stops the remaining files at this level and fails the backup.
+			f_success = false;
 		}
 			
 		return f_success;

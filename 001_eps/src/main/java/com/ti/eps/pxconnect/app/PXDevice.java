@@ -209,12 +209,15 @@ public class PXDevice implements IPXDevice {
      * @return the full path for the filename
      */
     public String makeFullPath(String parentFullPath, String fileName) {
-        // Every host separator character in the name becomes "/". parentFullPath is used without a
-        // null check. With a backslash host separator, ("/a", "b\c") gives "/a/b/c" and ("/a/",
-        // "b") gives "/a/b".
+        // Every host separator character in the name becomes "/". A null parentFullPath is the
+        // root. With a backslash host separator, ("/a", "b\c") gives "/a/b/c", ("/a/", "b") gives
+        // "/a/b" and (null, "b") gives "/b".
         fileName = fileName.replace(PXHost.getInstance().getSeparator()
                 .charAt(0), separator
                 .charAt(0));
+        if (null == parentFullPath) {
+            parentFullPath = separator;
+        }
         return parentFullPath.endsWith(separator) ? parentFullPath +
                 fileName :
                 parentFullPath + separator + fileName;

@@ -83,7 +83,8 @@ public class PXStatus implements IPXStatus
     
     /**
      * Handle progress is on a 0 to 10000 scale: 2500 gives 25. It overwrites any progress set
-     * directly, including the 100 set by an error or cancel. Callers hold the lock.
+     * directly while the operation is in progress; the 100 set by an error or cancel stays.
+     * Callers hold the lock.
      */
     protected void updateProgressFromOpHandle() 
     {
@@ -99,7 +100,7 @@ public class PXStatus implements IPXStatus
      */
     public synchronized boolean inProgress()
     {
-    	if (opHandle != null)
+    	if (opHandle != null && mOperationInProgress)
     	{
     		updateProgressFromOpHandle();    		
     	}
@@ -113,7 +114,7 @@ public class PXStatus implements IPXStatus
     
     public synchronized int  progressPercentage()
     {
-    	if (opHandle != null)
+    	if (opHandle != null && mOperationInProgress)
     	{
     		updateProgressFromOpHandle();    		
     	}

@@ -384,11 +384,11 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
         }
         String fileName = srcFullPath.substring(slashIndex+1);
         Vector vec = (Vector)folderToFiles.get(folderPath);
-        // A missing folder is only logged; the call still reaches 100 percent and is recorded in
-        // history.
+        // A missing folder or file is logged and not found.
         if (null == vec) {
             // the folder doesn't exist on the device
             System.out.println("Mock getFile() - file " + srcFullPath + " doesn't exist on device");            
+            throw new DeviceFileNotFoundException();
         }
         else {
             NavnetFileAndParentFolder fileAndParent = null;
@@ -397,6 +397,9 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
                 if (current.fileName.equals(fileName)) {
                     fileAndParent = current;
                 }
+            }
+            if (null == fileAndParent) {
+                throw new DeviceFileNotFoundException();
             }
             File destFile = new File(destFullPath);
             if (destFile.exists()) {
@@ -437,7 +440,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
         // There is no source check, no progress steps and no cancellation. The copy only adds a
         // size-0 entry to the destination folder's group, creating the group if it is absent.
         int slashIndex = destFullPath.lastIndexOf("/");
-        String folderPath = destFullPath.substring(0, slashIndex);
+        String folderPath = folderPath(destFullPath);
         String fileName = destFullPath.substring(slashIndex+1);;
         Vector vec = (Vector)folderToFiles.get(folderPath);
         /*
@@ -480,7 +483,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
         int slashIndex = dirFullPath.lastIndexOf("/");
         // The parent folder is not checked to exist; a missing group is created, and no
         // intermediate folders are made.
-        String folderPath = dirFullPath.substring(0, slashIndex);
+        String folderPath = folderPath(dirFullPath);
         String fileName = dirFullPath.substring(slashIndex+1);;
         Vector vec = (Vector)folderToFiles.get(folderPath);
         /*
@@ -564,12 +567,19 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
         if (i > 0) {
         	String fullPathMinusFilename = fullPath.substring(0, i + 1);
         	String newFullPath = fullPathMinusFilename + newName;
-        	// Rename is copy then delete. The new entry has size 0, the old path lands in the sent
-        	// history, and a fresh status object is used because none is passed in.
+        	// A file is renamed by copy then delete. The new entry has size 0, the old path lands in
+        	// the sent history, and a fresh status object is used because none is passed in. An
+        	// empty folder is removed and made again under the new name.
         	if (!fullPath.equals(newFullPath)) {
-        		PXStatus status = new PXStatus();
-                copyFile(fullPath, newFullPath, status);
-                delete(fullPath);
+        		FileAttributes attrs = getFileAttributes(fullPath);
+        		if (attrs != null && attrs.isFolder()) {
+        			rmDir(fullPath);
+        			mkDir(newFullPath);
+        		} else {
+        			PXStatus status = new PXStatus();
+        			copyFile(fullPath, newFullPath, status);
+        			delete(fullPath);
+        		}
         	}
         }
 	}

@@ -37,6 +37,7 @@ public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
 
 		add(Box.createHorizontalStrut(10));
 		mBatteryIndicator = new BatteryIndicator();			
+		add(mBatteryIndicator);
 		add(Box.createHorizontalGlue());
 		
 		add(Box.createHorizontalStrut(5));

@@ -104,9 +104,8 @@ public class CustomFilenameFilter implements FilenameFilter {
 		for (FileType fileType : this.fileTypes) {
 			for (String extension : fileType.extensions) {
 			    if ( null == fileext ) continue;
-				// The match is a substring test, so a stored "html" also accepts a name whose
-				// extension is "htm". The dir argument is ignored.
-				if ( extension.contains(fileext) ) return true;
+				// The whole extension must match, ignoring case. The dir argument is ignored.
+				if ( extension.equalsIgnoreCase(fileext) ) return true;
 			}
 		}		
 		return false;

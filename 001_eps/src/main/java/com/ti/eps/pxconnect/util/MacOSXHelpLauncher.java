@@ -52,7 +52,7 @@ class MacOSXHelpLauncher extends HelpLauncher {
 				try {
 					// Launch help content in default browser
 					Runtime runtime = Runtime.getRuntime();
-					runtime.exec(helpCmd + helpFile.getAbsolutePath());
+					runtime.exec(new String[] { helpCmd.trim(), helpFile.getAbsolutePath() });
 				} catch (Exception exp) {
 					System.out.println ("error launching help: " + exp);
 				}

@@ -88,6 +88,8 @@ class PXConnectAppTest {
     void listsADeviceFolder() throws DeviceException {
         PXStatus status = new PXStatus();
         assertEquals(List.of("docs"), names(app.dirListing(app.connectedDevice().getRoot(), status)));
+        // a root file named without its parent path
+        assertEquals(onDevice("/docs"), app.connectedDevice().getFile(null, "docs"));
         IPXFile[] docs = app.dirListing(onDevice("/docs"), status);
         assertEquals(List.of("a.tns"), names(docs));
         assertEquals(3, docs[0].getSize());

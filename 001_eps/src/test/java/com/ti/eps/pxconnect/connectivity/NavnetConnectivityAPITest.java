@@ -181,6 +181,8 @@ class NavnetConnectivityAPITest
 			Thread.sleep(5);
 		}
 		status.cancel();
+		// ended at once, though the handle still reports the transfer's progress
+		assertFalse(status.inProgress());
 		send.join(10000);
 		assertEquals("Error.OperationCancelled", status.getError());
 		assertFalse(status.inProgress());

@@ -41,6 +41,9 @@ class MainFrameTest extends AppFixture {
 		assertEquals("0C000000000000A1", PXConnectApp.getInstance().connectedDevice().getElectronicID());
 		assertEquals("0C000000000000A1", statusBarDevice());
 		assertTrue(deviceInfoItemEnabled());
+		// the stand-in's battery is charged
+		assertEquals(ResourceManagement.getString("BatteryIndicator.OK"),
+				fromEdt(() -> find(frame(), BatteryIndicator.class).getText()));
 	}
 
 	@Test

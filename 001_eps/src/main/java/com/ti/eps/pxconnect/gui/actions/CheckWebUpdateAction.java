@@ -340,7 +340,13 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 					// File.createTempFile needs a prefix of at least three characters.
 					// deleteOnExit removes the file only when the JVM exits, not after the
 					// install.
-					tempOSFile = File.createTempFile(fileName, CheckWebUpdateAction.getOSFileExtension());
+					try {
+						tempOSFile = File.createTempFile(fileName, CheckWebUpdateAction.getOSFileExtension());
+					} catch (IOException e) {
+						// The download steps show their own errors; this one is shown here.
+						CheckWebUpdateAction.this.webUpErr.displayError(WebUpdateError.ERROR_IO);
+						throw e;
+					}
 					tempOSFile.deleteOnExit();
 					// The order is download to the PC, then the optional user copy, then install
 					// on the device. Each step returns early once the progress dialog is
@@ -429,14 +435,12 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 		if (this.mUserWantsCopy) {
 			File copy = new File(this.mPathToOSCopy);
 
-			try { // Create channel on the source
-				FileChannel srcChannel = new FileInputStream(tempOSFile).getChannel();
-				FileChannel dstChannel = new FileOutputStream(copy).getChannel();
+			// Create channel on the source; both channels are closed on every path
+			try (FileChannel srcChannel = new FileInputStream(tempOSFile).getChannel();
+					FileChannel dstChannel = new FileOutputStream(copy).getChannel()) {
 				// Copies the whole source from position 0. FileOutputStream truncates an existing
 				// file at the chosen path first.
 				dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-				srcChannel.close(); // close the streams
-				dstChannel.close();
 			} catch (FileNotFoundException fnfe) {
 				// The user sees the error here. The exception is then rethrown so the install step
 				// does not run.

@@ -158,16 +158,17 @@ public class RestoreAction extends ACAction {
 		}
 		// indicate operation in progress
 		MainFrame.busy(true);
+		try {
+			// Check that device is still responsive as a precursor
+			// to starting an operation
+			PXConnectApp.getInstance().checkDeviceStillResponsive();
 
-		// Check that device is still responsive as a precursor
-        // to starting an operation
-        PXConnectApp.getInstance().checkDeviceStillResponsive();
-        
-        //If device has enough space proceed to the restore processing
-    	RestoreProcessing.getInstance().doRestoreProcessing(srcfile);
-
-		// indicate operation finished
-		MainFrame.busy(false);
+			//If device has enough space proceed to the restore processing
+			RestoreProcessing.getInstance().doRestoreProcessing(srcfile);
+		} finally {
+			// indicate operation finished
+			MainFrame.busy(false);
+		}
     	return;      		            
     }
     

@@ -55,11 +55,13 @@ public class RestoreProcessing {
             final IPXFile tempfolder = tempfolder_temp;    
             
             // Extraction uses local File paths and happens before anything on the device is
-            // deleted. A corrupt backup therefore stops the restore with the device unchanged.
+            // deleted. A corrupt backup therefore stops the restore with the device unchanged,
+            // and the temp folder is removed.
             if (!JarExtractor.extractBackupFileToTempFolder (new File (srcFile.getFullPath()), new File (tempfolder.getFullPath()))) {
                 Object[] msgArgs = { srcFile.getFullPath()};
                 String  msg= ResourceManagement.getFormattedString("Error.CorruptedBackupFile", msgArgs);
                 infoAndPrompt.displayError(msg);
+                DeleteProcessing.recursiveDeleteNoFeedback(new IPXFile[]{ tempfolder });
                 return;
             }
 
@@ -108,6 +110,8 @@ public class RestoreProcessing {
                 successRunnable, cleanup);
         } 
         catch (DeviceException e) {
+            // The exception message is used as a resource key.
+            infoAndPrompt.displayError(ResourceManagement.getRes().getString(e.getMessage()));
         }
     }
 }

@@ -294,6 +294,8 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
         mDeviceExplorer = devEx;
         Clipboard cb = getToolkit().getSystemClipboard();
         Transferable clbdContents = cb.getContents(this);
+        if (null == clbdContents)
+            return false;
         isHostFile = clbdContents.isDataFlavorSupported(
             DataFlavor.javaFileListFlavor);
         isDeviceFile = clbdContents.isDataFlavorSupported(deviceFileList);

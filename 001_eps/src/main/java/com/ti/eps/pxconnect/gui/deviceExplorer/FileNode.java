@@ -183,7 +183,9 @@ class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNode {
 				}
 				this.explored = true;
 			} catch (DeviceException e) {
-				// Left false so the next explore() starts again from unExplore().
+				// The children added before the error are dropped, and explored is left false so
+				// the next explore() reads them again.
+				this.removeAllChildren();
 				this.explored = false;
 			}
 		}

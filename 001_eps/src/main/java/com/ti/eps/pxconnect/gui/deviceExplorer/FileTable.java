@@ -510,6 +510,8 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 
 		Clipboard clipboard = this.getToolkit().getSystemClipboard();
 		Transferable clbdContents = clipboard.getContents(this);
+		if (null == clbdContents)
+			return false;
 		// Host files arrive as a standard Java file list, device files under the DeviceFileList
 		// flavor.
 		isHostFile = clbdContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor);

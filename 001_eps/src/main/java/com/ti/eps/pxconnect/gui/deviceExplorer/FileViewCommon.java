@@ -207,15 +207,18 @@ public class FileViewCommon {
 						mTimer = null;
 					}
 
-					if ( mFile.isFolder() ) { // it should have been selected.
+					if ( null != mFile && mFile.isFolder() ) { // it should have been selected.
 						mFileView.getTreePanel().selectFolderInCurrentFolder( mFile );
 						// Cleared so the next press in the new folder is not taken as a second
 						// press on this one.
 						mFile=null;
-					} else if ( mFile.isFile() ) {
+					} else if ( null != mFile && mFile.isFile() ) {
 						mFile.openTIFile();
 					}
 				} catch ( DeviceException exception ) {
+					PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(
+						ResourceManagement.getRes().getString( exception.getMessage() )
+					);
 				}
 
 			} else if (

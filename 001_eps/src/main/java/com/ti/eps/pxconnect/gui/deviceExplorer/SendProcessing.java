@@ -126,8 +126,12 @@ public class SendProcessing {
 
 					// An empty selection, or a folder dropped into itself, ends without a dialog
 					// and without running runCleanup.
+					boolean badRelationship = false;
+					for (int i = 0; i < fileArray.length; ++i) {
+						badRelationship = badRelationship || badSrcDestRelationship(fileArray[i], destFolder);
+					}
 					if (fileArray.length == 0
-							|| badSrcDestRelationship(fileArray[0], destFolder)) {
+							|| badRelationship) {
 						finalWrapup(null, refreshable);
 						return;
 					}
@@ -258,21 +262,19 @@ public class SendProcessing {
 										}
 									} else {
 										/*
-											The conversion api error is shown only once, and only for
-											a file that is not a folder, is not a document file type
-											and cannot be converted to a supported type, while the
-											conversion api is not available.
+											A file that is not a folder, is not a document file type
+											and cannot be converted to a supported type is skipped
+											while the conversion api is not available. The conversion
+											api error is shown only once.
 										*/
 										if (!fileFromArray.isFolder() &&
 											!SupportedFileTypes.isDocumentFileType(fileFromArray.getName()) &&
-											!fileConversionAPI.isFileConversionAPIAvailable() &&
-											!FileConversionNotLoadedErrorHasBeenDisplayed) {
-											String message = ResourceManagement.getRes().getString("Error.FileConversionAPIFailedToLoad");
-											infoAndPrompt.displayInfo(message);
-											FileConversionNotLoadedErrorHasBeenDisplayed = true;
-											// Only the first such file is skipped. The flag stays
-											// set, so later files of this kind fall through and
-											// are copied unconverted.
+											!fileConversionAPI.isFileConversionAPIAvailable()) {
+											if (!FileConversionNotLoadedErrorHasBeenDisplayed) {
+												String message = ResourceManagement.getRes().getString("Error.FileConversionAPIFailedToLoad");
+												infoAndPrompt.displayInfo(message);
+												FileConversionNotLoadedErrorHasBeenDisplayed = true;
+											}
 											continue;
 										}
 									}
@@ -614,8 +616,8 @@ public class SendProcessing {
 	}
 
 	/**
-	 * Flags a folder whose destination path starts with its own path on the same device, such as
-	 * "/A" into "/A" or "/A/B". A DeviceException counts as no conflict.
+	 * Flags a folder whose destination is itself or lies inside it on the same device, such as
+	 * "/A" into "/A" or "/A/B" but not "/AB". A DeviceException counts as no conflict.
 	 */
 	protected boolean badSrcDestRelationship(IPXFile srcFile, IPXFile destFolder) {
 		boolean badRelationship = false;
@@ -625,8 +627,8 @@ public class SendProcessing {
 						&& srcFile.isFolder()) {
 					// If the destination is a sub-folder (or even the same)
 					// folder as the source
-					if (destFolder.getFullPath()
-							.indexOf(srcFile.getFullPath()) == 0) {
+					if ((destFolder.getFullPath() + destFolder.getDevice().getSeparator())
+							.indexOf(srcFile.getFullPath() + srcFile.getDevice().getSeparator()) == 0) {
 						// Don't allow copying a folder into itself
 						badRelationship = true;
 					}

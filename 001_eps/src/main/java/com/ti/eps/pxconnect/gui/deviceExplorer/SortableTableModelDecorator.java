@@ -69,7 +69,7 @@ class SortableTableModelDecorator extends AbstractTableModel {
                     JTableHeader h = (JTableHeader)e.getSource();
                     TableColumnModel columnModel = h.getColumnModel();
                     int viewColumn = columnModel.getColumnIndexAtX(e.getX());
-                    int column = columnModel.getColumn(viewColumn).getModelIndex();
+                    int column = viewColumn == -1 ? -1 : columnModel.getColumn(viewColumn).getModelIndex();
                     if (column != -1) {
                     	// Selected rows are saved as model indexes before sorting and turned back
                     	// into view indexes afterwards. This keeps the same items selected after

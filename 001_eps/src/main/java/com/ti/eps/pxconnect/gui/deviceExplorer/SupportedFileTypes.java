@@ -210,6 +210,7 @@ public class SupportedFileTypes {
                     }
                 }
             }
+            zip.close();
 
          } catch (IOException e) {
         	 f_qualified = false;

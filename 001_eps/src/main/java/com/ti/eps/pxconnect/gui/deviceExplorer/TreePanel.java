@@ -118,7 +118,6 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 						}
 						// On the Mac, a release that follows a popup-trigger press is consumed
 						// before it reaches the tree.
-						super.processMouseEvent(e);
 						break;
 					}
 
@@ -616,6 +615,9 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 		
 		Clipboard clipboard = getToolkit().getSystemClipboard();
 		Transferable clbdContents = clipboard.getContents(this);
+		if (null == clbdContents) {
+			return false;
+		}
 
 		isHostFile = clbdContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
 		isDeviceFile = clbdContents.isDataFlavorSupported(deviceFileList);
@@ -658,7 +660,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 	public boolean canRename() {
 		// canCopy ensures there is a selection. The root can never be renamed, and canDelete
 		// relies on this too.
-		return canCopy() && !getSelectedFolderNode().isRoot();
+		return canCopy() && null != getSelectedFolderNode() && !getSelectedFolderNode().isRoot();
 	}
 
 	public void rename() {

@@ -73,16 +73,14 @@ public class OSDownloadConnection extends WebConnection
     @Override
     protected void readResponse() throws Exception
     {
-        try
+        // Both streams are closed on every path, the partial file included.
+        try (InputStream stream = mConnection.getInputStream();
+                FileOutputStream file = new FileOutputStream(mOSFile))
         {
-            InputStream stream = mConnection.getInputStream();
-
             byte[] array = new byte[DOWNLOAD_RATE];
 
             int offset = 0;
             int ret = 0;
-
-            FileOutputStream file = new FileOutputStream(mOSFile);
 
             while (!mProgressDlg.hasBeenCanceled() && ret >= 0 && offset < mSize)
             {
@@ -95,12 +93,6 @@ public class OSDownloadConnection extends WebConnection
                 }
                 mProgressDlg.setProgress(offset);
             }
-
-            stream.close();
-            file.close();
-
-            stream.close();
-            file.close();
         }
         catch (Exception exc)
         {

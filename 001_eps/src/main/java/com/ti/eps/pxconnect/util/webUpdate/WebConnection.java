@@ -114,11 +114,9 @@ public abstract class WebConnection {
 	}
 	
 	protected void sendRequest() throws Exception {
-		try {
-			OutputStreamWriter wr = new OutputStreamWriter (mConnection.getOutputStream());
+		try (OutputStreamWriter wr = new OutputStreamWriter (mConnection.getOutputStream())) {
 			wr.write(getRequest());
 			wr.flush();
-			wr.close();	
 		} catch (Exception e) {
 			throw e;
 		}
@@ -126,13 +124,12 @@ public abstract class WebConnection {
 	
 	protected void readResponse() throws Exception{
 		
-		try{
-			// The reply is always decoded as ISO-8859-1. Because the parser gets a character
-			// stream, an encoding declared in the XML does not change this.
-			InputStreamReader is = new InputStreamReader(mConnection.getInputStream(),"ISO-8859-1");
-			
+		// The reply is always decoded as ISO-8859-1. Because the parser gets a character
+		// stream, an encoding declared in the XML does not change this. The readers are
+		// closed on every path.
+		try(InputStreamReader is = new InputStreamReader(mConnection.getInputStream(),"ISO-8859-1");
 			// Buffer the response for the XML parser
-			BufferedReader rd = new BufferedReader(is);
+			BufferedReader rd = new BufferedReader(is)){
 			
 			XMLReader xr = XMLReaderFactory.createXMLReader();
 			// do not resolve external entities from the server response
@@ -140,9 +137,6 @@ public abstract class WebConnection {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(getResponse());
 			xr.parse(new InputSource(rd));
-			
-			rd.close();
-		    is.close();
 		}catch(Exception e){
 			throw e;
 		}

@@ -9,6 +9,8 @@ import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipFile;
@@ -28,6 +30,8 @@ class BackupAndRestoreTest extends AppFixture {
     static final File DIR = new File("target/backupAndRestoreTest").getAbsoluteFile();
     static final File BACKUP = new File(DIR, "device.tnb");
     BackupAndRestorePane pane;
+    /** set to unplug the device when the restore asks whether to replace its files */
+    boolean unplugAtRestoreQuestion;
 
     @BeforeEach
     void setUp() throws Exception {
@@ -99,5 +103,27 @@ class BackupAndRestoreTest extends AppFixture {
         } finally {
             Files.writeString(info, normal);
         }
+    }
+
+    @Test
+    @Order(4)
+    void aDeviceUnpluggedDuringTheRestoreIsReported() throws Exception {
+        unplugAtRestoreQuestion = true;
+        choose(BACKUP);
+        SwingUtilities.invokeAndWait(pane.getRestorePane().restore_btn::doClick);
+
+        assertEquals(ResourceManagement.getString("Error.DeviceNotConnected"), next());
+    }
+
+    @Override
+    public int displayYesNoPrompt(String message) {
+        if (unplugAtRestoreQuestion && message.equals(ResourceManagement.getString("Restore.RestoreConsequence.Message"))) {
+            try {
+                unplug(TEST_DEVICE);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return super.displayYesNoPrompt(message);
     }
 }

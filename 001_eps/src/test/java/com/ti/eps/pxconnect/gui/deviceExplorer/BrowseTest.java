@@ -8,7 +8,10 @@ import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.actionSupport.ACToggleButton;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
@@ -69,6 +73,36 @@ class BrowseTest extends ExplorerFixture {
         Files.writeString(DEVICE.resolve("later.tns"), "x");
         click("Refresh");
         onEdt(() -> assertEquals(2, explorer.getDeviceFileBrowser().getCurrentView().getFolderNode().getAllChildren().length));
+    }
+
+    @Test
+    void doubleClickOpensAFolderAndOnAnEmptyFolderDoesNothing() throws Exception {
+        Files.createDirectories(DEVICE.resolve("Class"));
+        click("ListView");
+        FileList view = (FileList) open(explorer.getDeviceFileBrowser(), DEVICE);
+        Rectangle cell = fromEdt(() -> view.mList.getCellBounds(0, 0));
+        doubleClick(view.mList, cell.x + 5, cell.y + 5);
+        onEdt(() -> assertEquals("Class", explorer.getDeviceFileBrowser().getSelectedFolderNode().getFile().getName()));
+
+        doubleClick(view.mList, 5, 5); // no file to open
+        onEdt(() -> assertEquals("Class", explorer.getDeviceFileBrowser().getSelectedFolderNode().getFile().getName()));
+        click("DetailView");
+    }
+
+    @Test
+    void aReleaseOnTheFolderTreeReachesItsListenersOnce() throws Exception {
+        JTree tree = ((TreePanel) explorer.getDeviceFileBrowser().getTreePanel()).mTree;
+        int[] released = new int[1];
+        MouseListener counter = new MouseAdapter() {
+            public void mouseReleased(MouseEvent e) { released[0]++; }
+        };
+        onEdt(() -> {
+            tree.addMouseListener(counter);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                    5, 5, 1, false, MouseEvent.BUTTON1));
+            tree.removeMouseListener(counter);
+        });
+        assertEquals(1, released[0]);
     }
 
     @Test
@@ -146,6 +180,14 @@ class BrowseTest extends ExplorerFixture {
             JTableHeader header = table.getTableHeader();
             header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                     5, 5, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    private static void doubleClick(Component c, int x, int y) throws Exception {
+        onEdt(() -> {
+            for (int count = 1; count <= 2; count++)
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, count, false, MouseEvent.BUTTON1));
         });
     }
 

@@ -78,6 +78,19 @@ class CopyAndPasteTest extends ExplorerFixture {
     }
 
     @Test
+    void aComputerFolderIsCopiedIntoASiblingWhoseNameBeginsWithItsName() throws Exception {
+        Files.createDirectories(COMPUTER.resolve("Class"));
+        Files.writeString(COMPUTER.resolve("Class/x.txt"), "x");
+        Files.createDirectories(COMPUTER.resolve("Class2"));
+        select(open(explorer.getComputerFileBrowser(), COMPUTER), "Class");
+        click("Copy");
+        open(explorer.getComputerFileBrowser(), COMPUTER.resolve("Class2"));
+        click("Paste");
+
+        waitUntilDone(() -> "x".equals(read(COMPUTER.resolve("Class2/Class/x.txt"))));
+    }
+
+    @Test
     void aDeviceFileDraggedOntoTheComputerViewIsCopiedThere() throws Exception {
         Files.writeString(DEVICE.resolve("drag.tns"), "dragged");
         JComponent target = component(open(explorer.getComputerFileBrowser(), COMPUTER));

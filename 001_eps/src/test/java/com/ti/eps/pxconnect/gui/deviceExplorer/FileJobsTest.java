@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.eps.pxconnect.app.PXConnectApp;
+
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
@@ -90,6 +92,19 @@ class FileJobsTest extends ExplorerFixture {
 
         assertTrue(Files.isDirectory(DEVICE.resolve("After")));
         onEdt(() -> assertEquals("After", tree.getSelectedFolder().getDisplayName()));
+    }
+
+    @Test
+    void theFolderTreeOffersNoRenameOrDeleteOnceTheDeviceStopsAnswering() throws Exception {
+        Files.createDirectories(DEVICE.resolve("Class"));
+        TreePanel tree = (TreePanel) explorer.getDeviceFileBrowser().getTreePanel();
+        open(explorer.getDeviceFileBrowser(), DEVICE.resolve("Class"));
+        onEdt(() -> {
+            assertTrue(tree.canRename());
+            PXConnectApp.getInstance().connectedDevice().setNonResponsive();
+            assertFalse(tree.canRename());
+            assertFalse(tree.canDelete());
+        });
     }
 
     @Test
