@@ -109,12 +109,9 @@ public class JarExtractor {
 			    
 			    OutputStream os = new FileOutputStream(tempFile);
 			    
-			    try {
-			    	copy(is, os); // copy from input to output stream
-			    } finally {
-			    	os.close(); // release output stream
-			    	is.close();
-			    }
+			    copy(is, os); // copy from input to output stream
+			    
+			    os.close(); // release output stream
 			    
 			    filelist.add(tempFile);
 			}
@@ -195,12 +192,9 @@ public class JarExtractor {
 					    
 					    OutputStream os = new FileOutputStream(tempFile);
 					    
-					    try {
-					    	copy(is, os); // copy from input to output stream
-					    } finally {
-					    	os.close(); // release output stream
-					    	is.close();
-					    }
+					    copy(is, os); // copy from input to output stream
+					    
+					    os.close(); // release output stream
 					}
 				}
 			}
@@ -271,12 +265,9 @@ public class JarExtractor {
 					    // write output stream
 					    OutputStream os = new FileOutputStream(tempFile);
 					    
-					    try {
-					    	copy(is, os); // copy from input to output stream
-					    } finally {
-					    	os.close(); // release output stream
-					    	is.close();
-					    }
+					    copy(is, os); // copy from input to output stream
+					    
+					    os.close(); // release output stream	
 					    
 					    manifest = tempFile;
 					}
@@ -351,16 +342,21 @@ public class JarExtractor {
 		return target;
 	}
 	
-	// Copy bytes from an InputStream to an OutputStream
+	// Copy bytes from an InputStream to an OutputStream; both are closed when done, failed or not
 	private static void copy(InputStream is, OutputStream os) throws IOException {
 		
-	    int read = 0;
-	    byte[] buffer = new byte[1024];
-	    while ((read = is.read(buffer)) != -1) {
-	      os.write(buffer, 0, read);
+	    try {
+	    	int read = 0;
+	    	byte[] buffer = new byte[1024];
+	    	while ((read = is.read(buffer)) != -1) {
+	    	  os.write(buffer, 0, read);
+	    	}
+	    	
+	    	os.flush(); // push any residual into output stream
+	    } finally {
+	    	os.close();
+	    	is.close();
 	    }
-	    
-	    os.flush(); // push any residual into output stream
 	    
 	}
 	
