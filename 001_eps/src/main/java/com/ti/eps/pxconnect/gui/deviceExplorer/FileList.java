@@ -3,8 +3,10 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 import com.ti.eps.pxconnect.app.DeviceException;
 import com.ti.eps.pxconnect.app.DeviceHierarchyException;
 import com.ti.eps.pxconnect.app.IPXFile;
+import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.gui.GUIConstants;
 import com.ti.eps.pxconnect.gui.util.JEditableList;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -177,6 +179,8 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
                     mTreePanel.selectFolderInCurrentFolder(file);
                 }
             } catch (DeviceException e) {
+                PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(
+                    ResourceManagement.getRes().getString(e.getMessage()));
             }
         }
     }
