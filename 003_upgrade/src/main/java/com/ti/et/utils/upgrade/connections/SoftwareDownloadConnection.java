@@ -70,14 +70,14 @@ public class SoftwareDownloadConnection extends WebConnection{
       byte[] bytes = new byte[DOWNLOAD_RATE];
       long downloadedBytes = 0;
       int count = 0;
-       while (!hasBeenCancelled && count >= 0) {
-         count = is.read(bytes, 0, bytes.length);
-          if (-1 != count) {
-            fos.write(bytes, 0, count);
-            downloadedBytes += count;
-            progress = (long) ((downloadedBytes * MAX_PROGESS) / size);
-          }
+      while (!hasBeenCancelled && count >= 0) {
+        count = is.read(bytes, 0, bytes.length);
+        if (-1 != count) {
+          fos.write(bytes, 0, count);
+          downloadedBytes += count;
+          progress = (long) ((downloadedBytes * MAX_PROGESS) / size);
         }
+      }
     }
 
     // copy file if different folders
