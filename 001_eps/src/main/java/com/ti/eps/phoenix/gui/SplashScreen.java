@@ -141,7 +141,7 @@ public class SplashScreen extends JDialog implements ActionListener {
 
         // Example: minVisibleTime 1000, shown 700 ms ago gives 300 left, so it stays open and the
         // 500 ms timer checks again.
-        int timeLeft = (int)(minVisibleTime - (System.currentTimeMillis() - timeShownAt));
+        long timeLeft = minVisibleTime - (System.currentTimeMillis() - timeShownAt);
 
         if (timeLeft <= 0){
             disposeTimer.stop();
@@ -153,7 +153,7 @@ public class SplashScreen extends JDialog implements ActionListener {
 
     public void delayedDispose(boolean immediate){
 
-        int timeLeft = (int)(minVisibleTime - (System.currentTimeMillis() - timeShownAt));
+        long timeLeft = minVisibleTime - (System.currentTimeMillis() - timeShownAt);
 
         // A second call while a timer is already pending closes immediately.
         if (timeLeft <= 0 || disposeTimer != null || immediate)

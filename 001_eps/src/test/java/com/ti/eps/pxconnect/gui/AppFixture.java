@@ -2,6 +2,7 @@ package com.ti.eps.pxconnect.gui;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.eps.phoenix.gui.SplashScreen;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
@@ -104,6 +105,7 @@ public class AppFixture implements IUserInfoAndPrompt {
 		PXConnectApp.getInstance().setUserInfoAndPrompt(new MyUserInfoAndPrompt(frame));
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.setVisible(true);
+		SplashScreen.getInstance().dispose(false);
 	}
 
 	/** Plugs in the device of the tool, backup and update tests and connects it. */

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
+import java.awt.Window;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -75,6 +79,15 @@ class MainFrameTest extends AppFixture {
 		onEdt(() -> { });
 
 		assertEquals("0C000000000000C2", statusBarDevice());
+	}
+
+	@Test
+	void noWindowButTheMainWindowShowsAfterTheStart() throws Exception {
+		onEdt(AppFixture::build);
+		// past the first tick of the splash's dispose timer
+		Thread.sleep(1000);
+		assertEquals(List.of(frame()), fromEdt(() -> Arrays.stream(Window.getWindows())
+				.filter(Window::isShowing).collect(Collectors.toList())));
 	}
 
 	private static MainFrame frame() {
