@@ -77,8 +77,7 @@ public class NavNet
         // The library must sit beside the jar with the same base name: "D:/My Tools/navnet.jar"
         // becomes "D:/My Tools/navnet.dll". If that file is missing, the error is caught and
         // printed, and loadLibrary is not tried.
-        decodedPath = decodedPath.replaceFirst("\\.jar$", ".dll");
-        file = decodedPath;
+        file = decodedPath.replaceFirst("\\.jar$", ".dll");
       }
 
       //
@@ -278,7 +277,7 @@ public class NavNet
   public static native int login(NodeHandle node, OpHandle operation, String username,
       String password, IntegerBox status, IntegerBox errorStatus);
 
-  public static native int loginServiceStart(LoginCallbackListener listenerL);
+  public static native int loginServiceStart(LoginCallbackListener listener);
 
   public static native int loginServiceStop();
 
