@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Swing handler that walks the user through an upgrade with prompt, license, progress and error
- * dialogs. The chosen target file is kept in upgradeVersion. Every error callback and a cancelled
+ * dialogs. The chosen target file is kept in upgradeFile. Every error callback and a cancelled
  * download clear it, so the next run prompts again.
  */
 public class DefaultUpgradeHandler implements UpgradeHandler {
@@ -30,7 +30,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
     protected TIDesktopSoftware webUpdateClient;
     protected TISoftware upgradeableSoftware;
     protected File downloadsFolder;
-    protected File upgradeVersion;
+    protected File upgradeFile;
     protected JFrame parentFrame;
     private ProgressDialog progressDlg;
     private boolean isComputerSoftwareUpdate;
@@ -121,23 +121,23 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
         this.isSearching = false;
         LOG.log(Level.INFO, "");
         // An already chosen file is kept, so a repeat call skips the prompt and license dialogs.
-        // If the user chooses no file, upgradeVersion stays null and the download thread does
+        // If the user chooses no file, upgradeFile stays null and the download thread does
         // nothing. A file is kept only when the license is accepted.
-        if (null == upgradeVersion) {
+        if (null == upgradeFile) {
             UpgradePromptDialog dialog = new UpgradePromptDialog(this);
             File file = dialog.getSelectedFile();
             if (null != file) {
                 EulaDialog eulaDlg = new EulaDialog(this);
                 if (eulaDlg.isLicenseAccepted())
-                    this.upgradeVersion = file;
+                    this.upgradeFile = file;
                 else
-                    this.upgradeVersion = null;
+                    this.upgradeFile = null;
             }
         }
     }
 
     public File getFile() {
-        return upgradeVersion;
+        return upgradeFile;
     }
 
     /**
@@ -189,13 +189,13 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
                 if (connectionTask.hasBeenCancelled()) {
                     //delete the tmp file.
                     try {
-                        if (null != upgradeVersion) {
-                            LOG.log(Level.INFO, " Download cancelled, trying to delete " + upgradeVersion + " returned : " + upgradeVersion.delete());
+                        if (null != upgradeFile) {
+                            LOG.log(Level.INFO, " Download cancelled, trying to delete " + upgradeFile + " returned : " + upgradeFile.delete());
                         }
                     } catch (Exception e) {
-                        LOG.log(Level.SEVERE, "Unable to delete " + upgradeVersion);
+                        LOG.log(Level.SEVERE, "Unable to delete " + upgradeFile);
                     }
-                    upgradeVersion = null;
+                    upgradeFile = null;
                     progressDlg = null;
                 }
             }
@@ -215,7 +215,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
         String title = ResourceManagement.getString("upgrade.cantconnect.title");
         String message = ResourceManagement.getString("upgrade.cantconnect.text");
         JOptionPane.showMessageDialog(parentFrame, message, title, JOptionPane.ERROR_MESSAGE);
-        upgradeVersion = null;
+        upgradeFile = null;
     }
 
     /**
@@ -227,7 +227,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
         String title = ResourceManagement.getString("upgrade.cantconnect.title");
         String message = ResourceManagement.getString("upgrade.cantconnect.text");
         JOptionPane.showMessageDialog(parentFrame, message, title, JOptionPane.ERROR_MESSAGE);
-        upgradeVersion = null;
+        upgradeFile = null;
     }
 
     /**
@@ -240,12 +240,12 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
         String type = upgradeableSoftware.getType();
         String title = ResourceManagement.getString("uptodate.title." + type);
         String fileFolderName = this.downloadsFolder.getName();
-        if (null != upgradeVersion)
-            fileFolderName = upgradeVersion.getParent();
+        if (null != upgradeFile)
+            fileFolderName = upgradeFile.getParent();
         Object[] args = {fileFolderName};
         String message = ResourceManagement.formatMessage("upgrade.fileioerror", args);
         JOptionPane.showMessageDialog(parentFrame, message, title, JOptionPane.WARNING_MESSAGE);
-        upgradeVersion = null;
+        upgradeFile = null;
     }
 
     /**
@@ -256,7 +256,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
         this.isSearching = false;
         LOG.log(Level.SEVERE, unexpectedException.getClass().getName());
         LOG.log(Level.SEVERE, unexpectedException.getMessage());
-        upgradeVersion = null;
+        upgradeFile = null;
     }
 
 }

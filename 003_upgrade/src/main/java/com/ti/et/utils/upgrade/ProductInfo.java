@@ -44,7 +44,7 @@ public class ProductInfo implements Cloneable
      * set the name of the product
      * 
      * @param name
-     *            upgradeVersion file name
+     *            upgrade file name
      */
     public void setName(String name)
     {
@@ -86,7 +86,7 @@ public class ProductInfo implements Cloneable
      * set the product calculator
      * 
      * @param productCalculator
-     *            upgradeVersion calculator
+     *            upgrade calculator
      */
     public void setProductCalculator(String productCalculator)
     {
@@ -94,7 +94,7 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * get the upgradeVersion file size
+     * get the upgrade file size
      * 
      * @return mProductFileSize
      */
@@ -106,7 +106,7 @@ public class ProductInfo implements Cloneable
     /**
      * convert the file size to an int
      * 
-     * @return the upgradeVersion file size as an int
+     * @return the upgrade file size as an int
      */
     public int getProductFileSizeAsInt()
     {
@@ -115,10 +115,10 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * Set the file size of the upgradeVersion.
+     * Set the file size of the upgrade.
      * 
      * @param fileSize
-     *            upgradeVersion's file size
+     *            upgrade's file size
      */
     public void setProductFileSize(String fileSize)
     {
@@ -149,7 +149,7 @@ public class ProductInfo implements Cloneable
      * set the product ID
      * 
      * @param productId
-     *            upgradeVersion ID
+     *            upgrade ID
      */
     public void setProductId(String productId)
     {
@@ -170,7 +170,7 @@ public class ProductInfo implements Cloneable
      * set the product name
      * 
      * @param productName
-     *            upgradeVersion name
+     *            upgrade name
      */
     public void setProductName(String productName)
     {
@@ -191,7 +191,7 @@ public class ProductInfo implements Cloneable
      * set the product revision
      * 
      * @param productRevision
-     *            the revision of the upgradeVersion
+     *            the revision of the upgrade
      */
     public void setProductRevision(String productRevision)
     {
@@ -212,7 +212,7 @@ public class ProductInfo implements Cloneable
      * set the product type OPERATING_SYSTEM, APPLICATION or TI-Connect
      * 
      * @param productType
-     *            the upgradeVersion type
+     *            the upgrade type
      */
     public void setProductType(String productType)
     {
@@ -220,7 +220,7 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * get the timestamp of the upgradeVersion
+     * get the timestamp of the upgrade
      * 
      * @return mTimestamp
      */
@@ -230,10 +230,10 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * set the time stamp of the upgradeVersion
+     * set the time stamp of the upgrade
      * 
      * @param timestamp
-     *            the timestamp for the upgradeVersion
+     *            the timestamp for the upgrade
      */
     public void setTimestamp(String timestamp)
     {
@@ -241,7 +241,7 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * get the web update ID of the query that listed the upgradeVersion
+     * get the web update ID of the query that listed the upgrade
      * 
      * @return mWebUpdateID
      */
@@ -251,7 +251,7 @@ public class ProductInfo implements Cloneable
     }
 
     /**
-     * set the web update ID of the query that listed the upgradeVersion
+     * set the web update ID of the query that listed the upgrade
      * 
      * @param webUpdateID
      *            the web update ID sent by the server

@@ -132,12 +132,12 @@ public class UpgradeAPI {
             LOG.log(Level.INFO, "getting Product Info from server for " + upgradeableSoftware);
             UpdateConnection connection = new UpdateConnection(webUpdateClient, upgradeableSoftware);
             // The connection is run, then polled until it finishes. Its error is rethrown
-            // unchanged so parseExcpetionForHandler can classify it.
+            // unchanged so parseExceptionForHandler can classify it.
             connection.run();
             while (connection.isInProgress()) {
                 sleep(10);
             }
-            if (connection.errorOcurred()) {
+            if (connection.errorOccurred()) {
                 throw connection.getException();
             }
             ProductInfo productInfo = connection.getProductInfoFromServer();
@@ -175,7 +175,7 @@ public class UpgradeAPI {
                 while (downloadConnection.isInProgress()) {
                     sleep(10);
                 }
-                if (downloadConnection.errorOcurred()) {
+                if (downloadConnection.errorOccurred()) {
                     throw downloadConnection.getException();
                 }
                 DownloadInfo downloadInfo = downloadConnection.getDownloadInfo();
@@ -193,25 +193,25 @@ public class UpgradeAPI {
      *
      * @param webUpdateClient     a TIDesktop webUpdateSoftware object
      * @param upgradeableSoftware the software for which the download info will be get from server.
-     * @param upgradeVersion      the File where the downloaded file will be stored.
+     * @param upgradeFile      the File where the downloaded file will be stored.
      * @throws Exception if any connection error to the server occurs
      */
-    public static synchronized void getUpgradeVersion(TIDesktopSoftware webUpdateClient, TISoftware upgradeableSoftware, File upgradeVersion) throws Exception {
+    public static synchronized void getUpgradeVersion(TIDesktopSoftware webUpdateClient, TISoftware upgradeableSoftware, File upgradeFile) throws Exception {
         // Download info is refreshed before isUptoDate is read. When no version info is available,
         // the result is only logged and nothing is downloaded.
         getDownloadInfoInServerForSoftware(webUpdateClient, upgradeableSoftware);
         Boolean isUptoDate = upgradeableSoftware.isUptoDate();
         if (null != isUptoDate) {
             if (isUptoDate.booleanValue()) {
-                upgradeVersion = null;
+                upgradeFile = null;
             } else {
                 //if the software is not up to date..
-                ConnectionTask softwareDownloadConnection = new SoftwareDownloadConnection(upgradeableSoftware, upgradeVersion);
+                ConnectionTask softwareDownloadConnection = new SoftwareDownloadConnection(upgradeableSoftware, upgradeFile);
                 softwareDownloadConnection.run();
                 while (softwareDownloadConnection.isInProgress()) {
                     sleep(20);
                 }
-                if (softwareDownloadConnection.errorOcurred()) {
+                if (softwareDownloadConnection.errorOccurred()) {
                     throw softwareDownloadConnection.getException();
                 }
             }
@@ -244,9 +244,9 @@ public class UpgradeAPI {
 
         public void start() {
             if (this.isAutoUpgrade) {
-                Thread ugradeSearchThread = new Thread(this);
-                ugradeSearchThread.setName("UpgradeSearchThread [" + upgradeHandler.getUpgradeableSoftware().toString() + "]");
-                ugradeSearchThread.start();
+                Thread upgradeSearchThread = new Thread(this);
+                upgradeSearchThread.setName("UpgradeSearchThread [" + upgradeHandler.getUpgradeableSoftware().toString() + "]");
+                upgradeSearchThread.start();
             } else {
                 run();
             }
@@ -287,7 +287,7 @@ public class UpgradeAPI {
                 }
             } catch (Exception e) {
                 if (!this.isAutoUpgrade) {
-                    parseExcpetionForHandler(e, upgradeHandler);
+                    parseExceptionForHandler(e, upgradeHandler);
                 } else {
                     LOG.log(Level.INFO, "Error occurred, while serching in auto mode : " + e.getMessage());
                 }
@@ -335,7 +335,7 @@ public class UpgradeAPI {
                     // One more call after the loop lets the handler see the finished task, so it
                     // can close the progress dialog or clean up after a cancellation.
                     upgradeHandler.processingConnectionTask(softwareDownloadConnection);
-                    if (softwareDownloadConnection.errorOcurred()) {
+                    if (softwareDownloadConnection.errorOccurred()) {
                         throw softwareDownloadConnection.getException();
                     } else {
                         if (!softwareDownloadConnection.hasBeenCancelled()) {
@@ -353,7 +353,7 @@ public class UpgradeAPI {
                     LOG.log(Level.INFO, "No file was provided");
                 }
             } catch (Exception e) {
-                parseExcpetionForHandler(e, upgradeHandler);
+                parseExceptionForHandler(e, upgradeHandler);
             } finally {
                 LOG.log(Level.INFO, "Done...");
                 upgradeHandler.done();
@@ -367,7 +367,7 @@ public class UpgradeAPI {
      * except SAXException is an IOException. The specific checks must therefore come before the
      * IOException branch.
      */
-    private static void parseExcpetionForHandler(Exception e, UpgradeHandler handler) {
+    private static void parseExceptionForHandler(Exception e, UpgradeHandler handler) {
         if (e instanceof UnknownHostException || e instanceof NoRouteToHostException) {
             //Problem with connection, show message to client
             handler.cantConnect();

@@ -166,7 +166,7 @@ class UpgradeAPITest {
 
         public void updateFound() {
             calls.add("updateFound");
-            upgradeVersion = target;
+            upgradeFile = target;
         }
 
         public void processingConnectionTask(ConnectionTask connectionTask) {

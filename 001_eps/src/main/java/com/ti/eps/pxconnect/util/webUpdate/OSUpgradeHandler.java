@@ -77,14 +77,14 @@ public class OSUpgradeHandler extends DefaultUpgradeHandler
      * Create an OSUpgradeHandler.
      * 
      * @param webClient
-     * @param TIDeviceOS
+     * @param upgradeableSoftware
      * @param initDir
      * @param parentFrame
      */
-    private OSUpgradeHandler(TIDesktopSoftware webClient, TISoftware TIDeviceOS, File initDir,
+    private OSUpgradeHandler(TIDesktopSoftware webClient, TISoftware upgradeableSoftware, File initDir,
             JFrame parentFrame)
     {
-        super(webClient, TIDeviceOS, initDir, parentFrame,
+        super(webClient, upgradeableSoftware, initDir, parentFrame,
                 UserPropertyManagement.getWebUpgradePropertiesHandler());
     } // end of constructor()
 
@@ -124,17 +124,17 @@ public class OSUpgradeHandler extends DefaultUpgradeHandler
     {
         installSelected = true;
 
-        if (null != upgradeVersion)
+        if (null != upgradeFile)
         {
             LOG.log(Level.INFO,
-                    "Calling InstallOSAction.installOS( " + upgradeVersion.getAbsolutePath()
+                    "Calling InstallOSAction.installOS( " + upgradeFile.getAbsolutePath()
                             + " )");
-            InstallOSAction.installOS(upgradeVersion.getAbsolutePath());
+            InstallOSAction.installOS(upgradeFile.getAbsolutePath());
         }
         else
         {
             LOG.log(Level.SEVERE,
-                    "Trying to call install OS but upgradeVersion is NULL !!!");
+                    "Trying to call install OS but upgradeFile is NULL !!!");
         }
 
     } // end of downloadComplete()
@@ -147,15 +147,15 @@ public class OSUpgradeHandler extends DefaultUpgradeHandler
     {
         super.done();
 
-        if (!installSelected && null != upgradeVersion && upgradeVersion.exists())
+        if (!installSelected && null != upgradeFile && upgradeFile.exists())
         {
-            String succesTitle = ResourceManagement.getString("osupdate.succes.title");
+            String successTitle = ResourceManagement.getString("osupdate.succes.title");
             Object[] args =
-                new Object[] {upgradeVersion.getName(), upgradeVersion.getParent()};
+                new Object[] {upgradeFile.getName(), upgradeFile.getParent()};
             String text = ResourceManagement.getFormattedString("osupdate.succes.text", args,
                     false);
 
-            JOptionPane.showMessageDialog(parentFrame, text, succesTitle, JOptionPane.PLAIN_MESSAGE);
+            JOptionPane.showMessageDialog(parentFrame, text, successTitle, JOptionPane.PLAIN_MESSAGE);
         }
 
         if (null != selectedFolderPath)

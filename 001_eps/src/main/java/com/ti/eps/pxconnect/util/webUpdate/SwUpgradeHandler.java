@@ -44,7 +44,7 @@ public class SwUpgradeHandler extends DefaultUpgradeHandler
     {
         try
         {
-            PlatformManagement.open(upgradeVersion);
+            PlatformManagement.open(upgradeFile);
         }
         catch (IOException exc)
         {
@@ -54,7 +54,7 @@ public class SwUpgradeHandler extends DefaultUpgradeHandler
     } // end of downloadComplete()
 
     /**
-     * This method is called when the upgradeVersion is complete.
+     * This method is called when the upgrade is complete.
      */
     @Override
     public void done()

@@ -1,7 +1,7 @@
 package com.ti.eps.pxconnect.util.webUpdate;
 
 /**
- * This class is used to initiate the request and check to find out if a new upgradeVersion is available.
+ * This class is used to initiate the request and check to find out if a new upgrade is available.
  * 
  */
 public class UpdateRequest extends WebRequest

@@ -2,7 +2,7 @@ package com.ti.et.utils.upgrade.connections;
 
 public interface ConnectionTask {
 
-  public static final int MAX_PROGESS = 100;
+  public static final int MAX_PROGRESS = 100;
 
   public abstract boolean hasBeenCancelled();
 
@@ -14,7 +14,7 @@ public interface ConnectionTask {
 
   public abstract boolean isInProgress();
 
-  public abstract boolean errorOcurred();
+  public abstract boolean errorOccurred();
 
   public abstract Exception getException();
 }

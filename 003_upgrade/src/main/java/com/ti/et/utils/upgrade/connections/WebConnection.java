@@ -82,7 +82,7 @@ abstract class WebConnection implements ConnectionTask {
 
   protected volatile boolean hasBeenCancelled;
 
-  protected volatile boolean errorOcurred;
+  protected volatile boolean errorOccurred;
 
   protected volatile Exception exception;
 
@@ -115,7 +115,7 @@ abstract class WebConnection implements ConnectionTask {
    */
   protected void done() {
     LOG.log(Level.INFO, "");
-    progress = MAX_PROGESS + 1;
+    progress = MAX_PROGRESS + 1;
   }
 
   protected abstract String getRequest();
@@ -168,11 +168,11 @@ abstract class WebConnection implements ConnectionTask {
   }
   
   public boolean isInProgress() {
-    return progress <= MAX_PROGESS;
+    return progress <= MAX_PROGRESS;
   }
 
-  public boolean errorOcurred() {
-    return errorOcurred;
+  public boolean errorOccurred() {
+    return errorOccurred;
   }
 
   public Exception getException() {
@@ -189,7 +189,7 @@ abstract class WebConnection implements ConnectionTask {
         readResponse();
       } catch (Exception e) {
         LOG.log(Level.WARNING, "Exception caught in ConnectionThread " + WebConnection.this.getClass().getName() + " : " + e.getClass().getName());
-        errorOcurred = true;
+        errorOccurred = true;
         exception = e;
       } finally {
         done();

@@ -41,7 +41,7 @@ public class EulaDialog {
 
   private JFrame mMainFrame;
   private UpgradeDialog mDialog;
-  private String mOS;
+  private String mProductName;
   private String mEula;
 
   private static final String CONTENT_TYPE = "text/html";
@@ -63,7 +63,7 @@ public class EulaDialog {
     this.handler = handler;
     mMainFrame = handler.getParentFrame();
     mEula = handler.getUpgradeableSoftware().getUpgradeServerInfo().getDownloadInfo().getEulaText();
-    mOS = handler.getUpgradeableSoftware().getUpgradeServerInfo().getProductInfo().getProductName();
+    mProductName = handler.getUpgradeableSoftware().getUpgradeServerInfo().getProductInfo().getProductName();
 
     setGeneralSettings();
     setHeaderArea();
@@ -133,7 +133,7 @@ public class EulaDialog {
     productName.setEditable(false);
     productName.setBorder(new CompoundBorder(new LineBorder(GUIUtils.LIGHTER_GRAY, 1), EMPTY_BORDER));
     productName.setAlignmentX(Component.CENTER_ALIGNMENT);
-    productName.setText(mOS);
+    productName.setText(mProductName);
 
     JPanel headerPanel = new JPanel();
     headerPanel.setLayout(new BoxLayout(headerPanel, BoxLayout.Y_AXIS));
@@ -172,7 +172,7 @@ public class EulaDialog {
   private void addSignatureArea() {
     mAcceptBtn = new JRadioButton(ResourceManagement.getString("Eula.acceptString"), false);
     mAcceptBtn.setToolTipText(ResourceManagement.getString("Eula.acceptToolTip"));
-    Action action1 = new AbstractAction("RadioButton accept") {
+    Action acceptAction = new AbstractAction("RadioButton accept") {
       private static final long serialVersionUID = 1L;
 
       public void actionPerformed(ActionEvent evt) {
@@ -180,11 +180,11 @@ public class EulaDialog {
       }
     };
 
-    mAcceptBtn.addActionListener(action1);
+    mAcceptBtn.addActionListener(acceptAction);
 
     mRejectBtn = new JRadioButton(ResourceManagement.getString("Eula.rejectString"), true);
     mRejectBtn.setToolTipText(ResourceManagement.getString("Eula.rejectToolTip"));
-    Action action2 = new AbstractAction("RadioButton reject") {
+    Action rejectAction = new AbstractAction("RadioButton reject") {
       private static final long serialVersionUID = 1L;
 
       public void actionPerformed(ActionEvent evt) {
@@ -192,7 +192,7 @@ public class EulaDialog {
       }
     };
 
-    mRejectBtn.addActionListener(action2);
+    mRejectBtn.addActionListener(rejectAction);
 
     mFooterArea.add(mAcceptBtn, 0f);
     mFooterArea.add(mRejectBtn, 0f);
@@ -201,7 +201,7 @@ public class EulaDialog {
   private void addNavigationArea() {
     mContinueBtn = new JButton(ResourceManagement.getString("Eula.cont_button"));
     mContinueBtn.setToolTipText(ResourceManagement.getString("Eula.contToolTip"));
-    Action action3 = new AbstractAction("Continue button") {
+    Action continueAction = new AbstractAction("Continue button") {
       private static final long serialVersionUID = 1L;
 
       public void actionPerformed(ActionEvent evt) {
@@ -209,11 +209,11 @@ public class EulaDialog {
         mDialog.dispose();
       }
     };
-    mContinueBtn.addActionListener(action3);
+    mContinueBtn.addActionListener(continueAction);
 
     mCancelBtn = new JButton(ResourceManagement.getString("Eula.cancel_button"));
     mCancelBtn.setToolTipText(ResourceManagement.getString("Eula.cancelToolTip"));
-    Action action4 = new AbstractAction("Cancel button") {
+    Action cancelAction = new AbstractAction("Cancel button") {
       private static final long serialVersionUID = 1L;
 
       public void actionPerformed(ActionEvent evt) {
@@ -221,7 +221,7 @@ public class EulaDialog {
         mDialog.dispose();
       }
     };
-    mCancelBtn.addActionListener(action4);
+    mCancelBtn.addActionListener(cancelAction);
 
     JPanel navigationArea = new JPanel();
     navigationArea.setLayout(new FlowLayout());

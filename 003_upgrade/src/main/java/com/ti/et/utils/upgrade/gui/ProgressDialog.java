@@ -40,7 +40,7 @@ public class ProgressDialog extends UpgradeDialog {
 
         setTitle(ResourceManagement.getString("progress.title"));
         JLabel label = new JLabel(ResourceManagement.formatMessage("progress.text", handler.getFile().getName()));
-        progressBar = new JProgressBar(0, ConnectionTask.MAX_PROGESS);
+        progressBar = new JProgressBar(0, ConnectionTask.MAX_PROGRESS);
         JButton cancel = new JButton(new CancelAction());
 
         JPanel buttons = new JPanel(new FlowLayout());
@@ -63,7 +63,7 @@ public class ProgressDialog extends UpgradeDialog {
     }
 
     /**
-     * @param progress the progress, from 0 to ConnectionTask.MAX_PROGESS.
+     * @param progress the progress, from 0 to ConnectionTask.MAX_PROGRESS.
      */
     public void setProgress(final int progress) {
         GUIUtils.run(new Runnable() {
@@ -77,7 +77,7 @@ public class ProgressDialog extends UpgradeDialog {
      * Shows the bar full.
      */
     public void showMaxProgress() {
-        setProgress(ConnectionTask.MAX_PROGESS);
+        setProgress(ConnectionTask.MAX_PROGRESS);
     }
 
     private class CancelAction extends UpgradeAction {

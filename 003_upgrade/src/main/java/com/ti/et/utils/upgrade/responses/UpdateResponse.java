@@ -85,11 +85,11 @@ public class UpdateResponse extends WebResponse {
 
                 // Products are keyed by their calculator, except "Computer Software", which is
                 // keyed by its Name. A later product with the same key replaces the earlier one.
-                String productInfo2String = productInfo.getProductCalculator();
+                String productKey = productInfo.getProductCalculator();
                 if (productInfo.getProductCalculator().equals("Computer Software")) {
-                    productInfo2String = productInfo.getName();
+                    productKey = productInfo.getName();
                 }
-                productsInfo.put(productInfo2String, productInfo);
+                productsInfo.put(productKey, productInfo);
             }
         }
 

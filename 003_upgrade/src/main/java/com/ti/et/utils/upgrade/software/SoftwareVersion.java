@@ -8,7 +8,7 @@ import com.ti.et.utils.upgrade.util.ResourceManagement;
  */
 public class SoftwareVersion implements Comparable<SoftwareVersion> {
 
-    private static final int mayorIndex = 0;
+    private static final int majorIndex = 0;
     private static final int minorIndex = 1;
     private static final int buildIndex = 2;
 
@@ -25,15 +25,15 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
     /**
      * Constructor
      */
-    public SoftwareVersion(int mayor, int minor) {
-        this(mayor, minor, 0);
+    public SoftwareVersion(int major, int minor) {
+        this(major, minor, 0);
     }
 
     /**
      * Constructor.
      */
-    public SoftwareVersion(int mayor, int minor, int build) {
-        version[mayorIndex] = mayor;
+    public SoftwareVersion(int major, int minor, int build) {
+        version[majorIndex] = major;
         version[minorIndex] = minor;
         version[buildIndex] = build;
     }
@@ -42,7 +42,7 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
      * Constructor
      * 
      * @param versionAsString
-     *            A version String in the form: <i>mayor</i>.<i>minor</i>.<i>build</i>
+     *            A version String in the form: <i>major</i>.<i>minor</i>.<i>build</i>
      */
     public SoftwareVersion(String versionAsString) {
         if (null == versionAsString) {
@@ -62,8 +62,8 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
     /**
      * @return the major version.
      */
-    public int getMayor() {
-        return version[mayorIndex];
+    public int getMajor() {
+        return version[majorIndex];
     }
 
     /**
@@ -89,7 +89,7 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
 
         if (null != o) {
             // Checking major, then minor, then build if builds are included
-            result = getMayor() > o.getMayor() ? 1 : getMayor() < o.getMayor() ? -1 : 
+            result = getMajor() > o.getMajor() ? 1 : getMajor() < o.getMajor() ? -1 : 
                   getMinor() > o.getMinor() ? 1 : getMinor() < o.getMinor() ? -1 : 
                         !includeBuild ? 0 : getBuild() > o.getBuild() ? 1 : getBuild() < o.getBuild() ? -1 : 0;
         }
@@ -97,11 +97,11 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
     }
 
     /**
-     * @return the version in form <i>mayor</i>.<i>minor</i>.<i>build</i>
+     * @return the version in form <i>major</i>.<i>minor</i>.<i>build</i>
      */
     @Override
     public String toString() {
-        return getMayor() + "." + getMinor() + (includeBuild ? "." + getBuild() : "");
+        return getMajor() + "." + getMinor() + (includeBuild ? "." + getBuild() : "");
     }
 
     /**

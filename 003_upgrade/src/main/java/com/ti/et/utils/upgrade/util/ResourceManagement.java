@@ -20,13 +20,13 @@ public class ResourceManagement {
 	public static final String IMAGE_PATH = RESOURCE_PATH + "images/";
 
 	private static ResourceBundle instance = null;
-	private static ResourceBundle linksInstace = null;
+	private static ResourceBundle linksInstance = null;
 
 	/**
 	 * With the system property isUnitTesting set to any value, getString prefixes every key. For
 	 * example, "title" is looked up as "unitTesttitle".
 	 */
-	private static final String PREFIX = isUnitTestInstace() ? "unitTest" : "";
+	private static final String PREFIX = isUnitTestInstance() ? "unitTest" : "";
 
 	private static final String LINKS_RESOURCE_NAME = "links";
 
@@ -45,11 +45,11 @@ public class ResourceManagement {
 	}
 
 	private static ResourceBundle loadLinksResources() {
-		if (linksInstace == null || linksInstace.getLocale() != Locale.getDefault())
+		if (linksInstance == null || linksInstance.getLocale() != Locale.getDefault())
 			// at runtime the bundle will be under a folder which is similar to packaging
-			linksInstace = ResourceBundle.getBundle(LINKS_RESOURCE_PATH + '.' + LINKS_RESOURCE_NAME, Locale.getDefault(),
+			linksInstance = ResourceBundle.getBundle(LINKS_RESOURCE_PATH + '.' + LINKS_RESOURCE_NAME, Locale.getDefault(),
 					ResourceManagement.class.getClassLoader());
-		return linksInstace;
+		return linksInstance;
 	}
 
 	
@@ -128,7 +128,7 @@ public class ResourceManagement {
 		return value;
 	}
 
-	private static boolean isUnitTestInstace() {
+	private static boolean isUnitTestInstance() {
 		return System.getProperty("isUnitTesting") != null;
 	}
 
@@ -159,7 +159,7 @@ public class ResourceManagement {
 		String value = null;
 		try {
 			// A missing key or bundle gives null, so callers can fall back to defaults.
-			value = linksInstace.getString(key).trim();
+			value = linksInstance.getString(key).trim();
 		} catch (Exception e) {
 			// do nothing: allow for default values.
 		}
