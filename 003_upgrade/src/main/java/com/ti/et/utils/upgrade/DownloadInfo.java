@@ -33,8 +33,7 @@ public class DownloadInfo {
      */
     public void setFileSize(String fileSize) {
         try{
-            Long size = new Long(fileSize);
-            this.fileSize = size.longValue();
+            this.fileSize = Long.parseLong(fileSize);
         }catch(Exception e){
             this.fileSize = 0;
         }

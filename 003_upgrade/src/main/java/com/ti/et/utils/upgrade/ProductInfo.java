@@ -110,8 +110,7 @@ public class ProductInfo implements Cloneable
      */
     public int getProductFileSizeAsInt()
     {
-        Long tmp = new Long(mProductFileSize);
-        return tmp.intValue();
+        return (int) mProductFileSize;
     }
 
     /**
@@ -124,8 +123,7 @@ public class ProductInfo implements Cloneable
     {
         try
         {
-            Long tmp = new Long(fileSize);
-            mProductFileSize = tmp.longValue();
+            mProductFileSize = Long.parseLong(fileSize);
         } // end of try()
         catch (Exception exc)
         {

@@ -75,7 +75,7 @@ public class SoftwareDownloadConnection extends WebConnection{
         if (-1 != count) {
           fos.write(bytes, 0, count);
           downloadedBytes += count;
-          progress = (long) ((downloadedBytes * MAX_PROGRESS) / size);
+          progress = (downloadedBytes * MAX_PROGRESS) / size;
         }
       }
     }
