@@ -1,5 +1,6 @@
 package com.ti.eps.pxconnect.app;
 
+import com.ti.eps.navnet.NavNet;
 import com.ti.eps.navnet.Rectangle;
 import com.ti.eps.navnet.Version;
 import com.ti.eps.pxconnect.gui.DeviceInfoDialog;
@@ -38,7 +39,7 @@ public class DeviceInfo {
     private Version mBoot2Ver = null;
     private int mCharging;
     private long mRam;
-    private long mRamAvailble;
+    private long mRamAvailable;
     private int mRunLevel;
     private String mSerialNumber;
     private int mClockSpeed;
@@ -189,9 +190,9 @@ public class DeviceInfo {
      * Device code 14 maps to "Cas" and 30 to "NonCas"; every other code gives "Unknown".
      */
     public String getDeviceType() {
-        if (mDeviceCode == 14) 
+        if (mDeviceCode == NavNet.TI_NN_PHOENIX_CAS) 
             return "Cas";
-        else if (mDeviceCode == 30) 
+        else if (mDeviceCode == NavNet.TI_NN_PHOENIX_NON_CAS) 
             return "NonCas";  
         else 
             return "Unknown";
@@ -252,14 +253,14 @@ public class DeviceInfo {
     }
 
     public void setRamAvailable(long ramAvailable) {
-        mRamAvailble = ramAvailable;
+        mRamAvailable = ramAvailable;
     }
 
     /**
      * Returns the value stored by setRamAvailable.
      */
-    public long getRamAvaible() {
-        return mRamAvailble;
+    public long getRamAvailable() {
+        return mRamAvailable;
     }
 
     public void setRunLevel(int runLevel) {
@@ -286,8 +287,8 @@ public class DeviceInfo {
         return mClockSpeed;
     }
 
-    public void setHardwareVersion(long hardwareVersion2) {
-        mHardwareVersion  = hardwareVersion2;
+    public void setHardwareVersion(long hardwareVersion) {
+        mHardwareVersion  = hardwareVersion;
     }
 
     public long getHardwareVersion() {

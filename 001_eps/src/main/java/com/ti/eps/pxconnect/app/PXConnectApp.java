@@ -74,7 +74,7 @@ public class PXConnectApp implements IPXConnectApp {
     }
 
     /** List of devices that have been checked for operating system update */
-    private List<String> connectedDevices;
+    private List<String> updateCheckedDeviceIDs;
 
     /**
      * This constructor is private to follow the singleton model
@@ -478,7 +478,7 @@ public class PXConnectApp implements IPXConnectApp {
 
     public void updateStatus() {
         UpdateStatusListener[] listeners =
-                (UpdateStatusListener[]) listenerList
+                listenerList
                         .getListeners(UpdateStatusListener.class);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].updateStatus();
@@ -515,7 +515,7 @@ public class PXConnectApp implements IPXConnectApp {
     private void fireDeviceNonResponsive() {
 
         DeviceNonResponsiveListener[] listeners =
-                (DeviceNonResponsiveListener[]) listenerList
+                listenerList
                         .getListeners(DeviceNonResponsiveListener.class);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].deviceNonResponsive();
@@ -588,14 +588,14 @@ public class PXConnectApp implements IPXConnectApp {
      * records that the device has been checked for an operating system update
      */
     public void deviceUpdateChecked(PXDevice device) {
-        if (null == connectedDevices) {
-            connectedDevices = new LinkedList<String>();
+        if (null == updateCheckedDeviceIDs) {
+            updateCheckedDeviceIDs = new LinkedList<String>();
         }
 
         // Keeps each ID once. getElectronicID may query the device, and a failed query yields a
         // null ID, so all such devices share one null entry.
         if (!isDeviceUpdateChecked(device)) {
-            connectedDevices.add(device.getElectronicID());
+            updateCheckedDeviceIDs.add(device.getElectronicID());
         }
 
     }
@@ -606,8 +606,8 @@ public class PXConnectApp implements IPXConnectApp {
      */
     public boolean isDeviceUpdateChecked(PXDevice device) {
         boolean hasBeenChecked = false;
-        if (null != connectedDevices) {
-            hasBeenChecked = connectedDevices.contains(device.getElectronicID());
+        if (null != updateCheckedDeviceIDs) {
+            hasBeenChecked = updateCheckedDeviceIDs.contains(device.getElectronicID());
         }
         return hasBeenChecked;
     }

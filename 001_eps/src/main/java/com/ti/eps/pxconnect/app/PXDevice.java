@@ -65,7 +65,6 @@ public class PXDevice implements IPXDevice {
     public PXDevice(String ipAddress) {
         long deviceAddress = 0;
         mIPAddress = ipAddress;
-        long intValue = 0;
         try {
             
             // A string with no dot is first tried as hex, so "C0A80001" gives 3232235521. A
@@ -73,8 +72,7 @@ public class PXDevice implements IPXDevice {
             // to the lookup below.
             if (ipAddress.indexOf(".") == -1) {
                 try {
-                    intValue = Long.parseLong(ipAddress, 16);
-                    deviceAddress = intValue;
+                    deviceAddress = Long.parseLong(ipAddress, 16);
                 } catch (NumberFormatException nfe) {
                     System.out.println("NFE exception:" + nfe.getMessage());
                 }

@@ -666,8 +666,8 @@ public class PXFile implements IPXFile {
 			try {
 				// If either lookup throws, both prefixes stay empty and the order falls back to
 				// display name alone.
-				thisPrefix = this.isFolder() ? "1" : "2";
-				otherPrefix = other.isFolder() ? "1" : "2";
+				thisPrefix = this.isFolder() ? FOLDER_PREFIX : FILE_PREFIX;
+				otherPrefix = other.isFolder() ? FOLDER_PREFIX : FILE_PREFIX;
 			} catch (DeviceException ignored) {
 			}
 

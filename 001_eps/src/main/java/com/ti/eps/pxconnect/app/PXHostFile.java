@@ -306,8 +306,8 @@ public class PXHostFile implements IPXFile
         	// folders first please
         	String thisPrefix = ""; //$NON-NLS-1$
         	String otherPrefix = ""; // $NON-NLS-1$
-        	try { thisPrefix = isFolder() ? "1" : "2"; //$NON-NLS-1$ //$NON-NLS-2$
-        	otherPrefix = other.isFolder() ? "1" : "2"; //$NON-NLS-1$ //$NON-NLS-2$
+        	try { thisPrefix = isFolder() ? FOLDER_PREFIX : FILE_PREFIX;
+        	otherPrefix = other.isFolder() ? FOLDER_PREFIX : FILE_PREFIX;
         	} catch (DeviceException e) {}
         	String prepended = thisPrefix + getDisplayName();
         	String otherPrepended = otherPrefix + other.getDisplayName();
@@ -416,8 +416,7 @@ public class PXHostFile implements IPXFile
         // "report.doc" with ".pdf" gives "<temp>\report.pdf".
         String fullTempPath = host.getTempFolder().getFullPath() + host.getSeparator() + 
                 getRenameablePortionOfName() + newFileExtension;
-        IPXFile convertedFile = convert(fullTempPath);
-        return convertedFile;
+        return convert(fullTempPath);
     }
 
     public String getParentPath()
@@ -460,7 +459,7 @@ public class PXHostFile implements IPXFile
                 FileCopy.copy(srcHostFile.mFileObject, destHostFile.mFileObject);
                 // Progress reaches 100 only after the copy returns. On failure, setError also sets
                 // it to 100.
-                status.setProgressPercentage(100); 
+                status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS); 
             }
             catch(IOException ioe)
             {

@@ -90,7 +90,7 @@ public class PXStatus implements IPXStatus
     {
     	IntegerBox integerBoxProgress = new IntegerBox(0);
     	NavNet.getOperationProgress(opHandle, integerBoxProgress);
-    	int progress = integerBoxProgress.getValue() * MAX_OPERATION_PROGRESS / 10000;
+    	int progress = integerBoxProgress.getValue() * MAX_OPERATION_PROGRESS / NavNet.TI_NN_MAX_OPERATION_PROGRESS;
     	setProgressPercentage(progress);
     }
     

@@ -8,6 +8,7 @@ import com.ti.eps.pxconnect.app.DeviceInfo;
 import com.ti.eps.pxconnect.app.MkDirException;
 import com.ti.eps.pxconnect.app.PXStatus;
 import com.ti.eps.pxconnect.app.rmDirException;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.File;
 import java.io.IOException;
@@ -335,13 +336,13 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
                     vec.add(fileAndParent);
                 }
             }
-            mStatus.setProgressPercentage(100);
+            mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
             // History records the host source path, and only for files actually stored.
             mSentFileHistory.add(srcFullPath);
         }
         else {
             status.setErrorDetail("SendFile.UnsupportedFilesSkipped.Message");
-            status.setProgressPercentage(100);
+            status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
         }
     }
 
@@ -421,7 +422,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
                 }
             }
         }
-        mStatus.setProgressPercentage(100);
+        mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
         // History records the device source path here, unlike sendFile.
         mSentFileHistory.add(srcFullPath);
     }
@@ -464,7 +465,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
                 vec.add(fileAndParent);
             }
         }
-        mStatus.setProgressPercentage(100);
+        mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
         mSentFileHistory.add(srcFullPath);
     }
 
@@ -648,7 +649,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
     public synchronized void installOS(String[] filePathArray, PXStatus status) {
         // No files are touched; progress jumps straight to 100 so watchers see the call finish.
         System.out.println("For now installOS does nothing!");
-        status.setProgressPercentage(100);
+        status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
     }
 
     
@@ -682,8 +683,8 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
     @Override
     public synchronized byte[] getDeviceHardwareVersion()
             throws DeviceException {
-            byte[] hardware_ver = new byte[4];
-            for(int i = 0; i < 4; i++) {
+            byte[] hardware_ver = new byte[ResourceManagement.hardware_version_length];
+            for(int i = 0; i < ResourceManagement.hardware_version_length; i++) {
                 hardware_ver[i] = 0;  
             }
             return hardware_ver;
@@ -697,8 +698,8 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
     @Override
     public byte[] getDeviceSoftwareVersion()
         throws DeviceException {
-        byte[] software_ver = new byte[4];
-        for(int i = 0; i < 4; i++) {
+        byte[] software_ver = new byte[ResourceManagement.software_version_length];
+        for(int i = 0; i < ResourceManagement.software_version_length; i++) {
             software_ver[i] = 0; 
         }
         return software_ver;

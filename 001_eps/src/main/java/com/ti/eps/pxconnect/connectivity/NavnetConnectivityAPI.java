@@ -19,6 +19,7 @@ import com.ti.eps.pxconnect.app.MkDirException;
 import com.ti.eps.pxconnect.app.PXStatus;
 import com.ti.eps.pxconnect.app.RenameFileException;
 import com.ti.eps.pxconnect.app.rmDirException;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 				LOGGING_FILE);
 
 		m_logger.log(Level.INFO,  "    NavNet.init returned: " + result);
-	    if (result != 1)
+	    if (result != NavNet.TI_NN_SUCCESS)
 		{
 	    	String msg = "Unable to init navnet successfully";
 	     	m_logger.log(Level.SEVERE,  msg );
@@ -178,13 +179,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 
     		IntegerBox osInstallSpaceDeficit = new IntegerBox(0);
     		result = NavNet.installOS( connectedNode, opHandle, osFileFullPath, osInstallSpaceDeficit );
-    		if (result != 1)
+    		if (result != NavNet.TI_NN_SUCCESS)
     		{
     			switch (result)
     			{
-    				case -3:
+    				case NavNet.TI_NN_ERR_VERSION:
     					throw new DeviceInstallOSException( "Error.CantDowngrade" );
-    				case -1:
+    				case NavNet.TI_NN_ERR_STORAGE_FULL:
     					// The disk is full, osInstallSpaceDeficit gives number
     					// of bytes that aren't there.
     					int deficitInKB = osInstallSpaceDeficit.getValue() / 1024;
@@ -197,25 +198,25 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
     					}
     					status.setErrorDetail(new Integer(deficitInKB));
     					throw new DeviceInstallOSException( "Error.DeviceInstallOS.DiskFull" );
-    				case -269:
+    				case NavNet.TI_NN_ERR_BUSY:
     					throw new DeviceInstallOSException( "Error.DeviceInstallOS.Busy" );
-    				case -270:
+    				case NavNet.TI_NN_ERR_INVALID_FILE:
     					throw new DeviceInstallOSException( "Error.DeviceInstallOS.BadFile" );
-    				case -271:
+    				case NavNet.TI_NN_ERR_BATTERY:
     					throw new DeviceInstallOSException( "Error.DeviceInstallOS.BatteryLow" );
-    				case -277:
-    				case -264:
+    				case NavNet.TI_NN_ERR_FILE_NOT_ACCESSIBLE:
+    				case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
     					throw new DeviceFileXferException( "Error.DeviceFileXfer.HostIOFailed" );
     					// The rest are standard problems.
-    				case -266:
+    				case NavNet.TI_NN_ERR_OPERATION_CANCELLED:
     					// Cancellation is not an error: the error key is set on status and the
     					// method returns normally.
     					status.setError( "Error.OperationCancelled" );
     					break;
     
-    				case -273:
-    				case -259:
-    				case -258:
+    				case NavNet.TI_NN_ERR_PROTOCOL:
+    				case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+    				case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
     					throw new DeviceNotConnectedException();
     
     				default:
@@ -228,7 +229,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
     		// and no stale handle. result is still 0 here if the method failed before installOS
     		// was called.
     		status.setOpHandle( null );
-    		status.setProgressPercentage( 100 );
+    		status.setProgressPercentage( PXStatus.MAX_OPERATION_PROGRESS );
     		NavNet.destroyOperationHandle( opHandle );
     		m_logger.log(Level.INFO, "    installOS returned: " + result );
        }
@@ -280,13 +281,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	    	IntegerBox integerBox = new IntegerBox(size);
 	    	// The box passes the buffer capacity in to the native call.
 	    	int result = NavNet.getNodeScreen(connectedNode, opHandle,  screendata, integerBox, rectangle);
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 	    	{
 	    		switch (result)
 	    		{
-		    		case -273:
-		    		case -259:
-		    		case -258:
+		    		case NavNet.TI_NN_ERR_PROTOCOL:
+		    		case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+		    		case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 		    			throw new DeviceNotConnectedException();
 	
 		    		default:
@@ -296,7 +297,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		}
 		finally {
     		status.setOpHandle( null );
-    		status.setProgressPercentage( 100 );
+    		status.setProgressPercentage( PXStatus.MAX_OPERATION_PROGRESS );
     		NavNet.destroyOperationHandle( opHandle );
 		}
 		return screendata;
@@ -342,15 +343,15 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	    	if( null!= connectedNode )
 	    	{
 	    		// Each file operation opens its own connection and closes it before returning.
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
 	    		// Reusing a not-connected code makes the check below throw
 	    		// DeviceNotConnectedException when no device is selected.
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-			if (result != 1)
+			if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -362,11 +363,11 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 
 		     	// Only -264 is reported as a missing folder. Every other init failure is treated
 		     	// as a lost connection.
-		     	if (result != 1)
+		     	if (result != NavNet.TI_NN_SUCCESS)
 				{
 					switch (result)
 					{
-						case -264:
+						case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 							throw new DeviceFileNotFoundException();
 						default:
 							throw new DeviceNotConnectedException();
@@ -374,7 +375,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 				}
 
 				byte[] nameAsBytes = new byte[NavnetConnectivityAPI.this.MAX_NAME_LENGTH]; 
-				while ( result == 1)
+				while ( result == NavNet.TI_NN_SUCCESS)
 				{
 					com.ti.eps.navnet.FileAttributes navNetFileAttrs =
 						new com.ti.eps.navnet.FileAttributes ();
@@ -382,7 +383,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		   			result = NavNet.dirEnumNext( opHandle, nameAsBytes, NavnetConnectivityAPI.this.MAX_NAME_LENGTH, navNetFileAttrs);
 					// Both 1 and 2 carry an entry. Only 1 keeps the loop going, so an entry
 					// returned with 2 is added and then the loop ends.
-					if (result == 1 || result == 2)
+					if (result == NavNet.TI_NN_SUCCESS || result == NavNet.TI_NN_ENUM_DONE)
 					{
 						FileAttributes pxFileAttrs = new FileAttributes();
 						
@@ -414,12 +415,12 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			     		{
 			     			// -274 ends the listing normally: the loop exits because result is no
 			     			// longer 1, and the entries gathered so far are returned.
-			     			case -274:
+			     			case NavNet.TI_NN_ERR_ENUM_DONE:
 			     				break;
 
-			     			case -273:
-			     			case -259:
-			     			case -258:
+			     			case NavNet.TI_NN_ERR_PROTOCOL:
+			     			case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+			     			case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 			     				throw new DeviceNotConnectedException();
 			     						     		
 			     			default:
@@ -465,13 +466,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-			if (result != 1)
+			if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -486,18 +487,18 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// open.
 			NavNet.disconnect( connectionHandle );
 
-	  		if (result != 1) 
+	  		if (result != NavNet.TI_NN_SUCCESS) 
 			{
 				switch( result )
 				{
-					case -282:
-				    case -270:
-				    case -264:
+					case NavNet.TI_NN_ERR_PATH_NAME_TOO_LONG:
+				    case NavNet.TI_NN_ERR_INVALID_FILE:
+				    case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 				    	throw new DeviceFileNotFoundException();
 			
-				    case -273:
-				    case -259:
-				    case -258:
+				    case NavNet.TI_NN_ERR_PROTOCOL:
+				    case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+				    case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 				    	throw new DeviceNotConnectedException();
 				    		
 				    default:
@@ -542,13 +543,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-			if (result != 1)
+			if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -559,39 +560,39 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			result =  NavNet.putFile( connectionHandle, opHandle, srcFullPath, destFullPath );
 			NavNet.disconnect( connectionHandle );
 				
-      		if (result != 1) 
+      		if (result != NavNet.TI_NN_SUCCESS) 
 			{
       			switch( result )
       			{
-      				case -277:
-      				case -264:
+      				case NavNet.TI_NN_ERR_FILE_NOT_ACCESSIBLE:
+      				case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.HostIOFailed" );
-      				case -285:
-      				case -276:
+      				case NavNet.TI_NN_ERR_ILLEGAL_CHAR_IN_NAME:
+      				case NavNet.TI_NN_ERR_DEST_INVALID_FILE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.Send.BadPath" );
-      				case -275:
+      				case NavNet.TI_NN_ERR_DEST_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.Send.DestMissing" );
-			        case -278:
+			        case NavNet.TI_NN_ERR_DEST_FILE_NOT_ACCESSIBLE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PermissionDenied" );
-			        case -1:
+			        case NavNet.TI_NN_ERR_STORAGE_FULL:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.DeviceDiskFull" );
-            		case -282:
+            		case NavNet.TI_NN_ERR_PATH_NAME_TOO_LONG:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PathTooLong" );
-    				case -284:
+    				case NavNet.TI_NN_ERR_FILE_TYPE:
     					// Skipped unsupported files are not an error. The message key goes to
     					// status, the method returns normally, and the file is not added to the
     					// history.
     					status.setErrorDetail( "SendFile.UnsupportedFilesSkipped.Message" );
     					break;
-            		case -283:
+            		case NavNet.TI_NN_ERR_FOLDER_DEPTH:
 						throw new DeviceFileXferException( "Error.DeviceFileInTopFolder" );
-					case -266:
+					case NavNet.TI_NN_ERR_OPERATION_CANCELLED:
 						status.setError( "Error.OperationCancelled" );
 						break;
 
-					case -273:
-					case -259:
-					case -258:
+					case NavNet.TI_NN_ERR_PROTOCOL:
+					case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+					case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 						throw new DeviceNotConnectedException();
 
 					default:
@@ -607,7 +608,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		}
 		finally {
 			status.setOpHandle( null );
-			status.setProgressPercentage( 100 );
+			status.setProgressPercentage( PXStatus.MAX_OPERATION_PROGRESS );
 			NavNet.destroyOperationHandle( opHandle );
 	    	m_logger.log(Level.INFO, "    sendFile returned: " + result );
 		}
@@ -634,13 +635,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-			if (result != 1)
+			if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -650,29 +651,29 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			result =  NavNet.getFile( connectionHandle, opHandle, srcFullPath, destFullPath );
 			NavNet.disconnect( connectionHandle );
 				
-      		if (result != 1) 
+      		if (result != NavNet.TI_NN_SUCCESS) 
 			{
       			switch( result )
       			{
-      				case -278:
-      				case -275:
+      				case NavNet.TI_NN_ERR_DEST_FILE_NOT_ACCESSIBLE:
+      				case NavNet.TI_NN_ERR_DEST_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.HostIOFailed" );
-			        case -277:
+			        case NavNet.TI_NN_ERR_FILE_NOT_ACCESSIBLE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PermissionDenied" );
-            		case -282:
-            		case -276:
+            		case NavNet.TI_NN_ERR_PATH_NAME_TOO_LONG:
+            		case NavNet.TI_NN_ERR_DEST_INVALID_FILE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.ToHostFailure" );
-            		case -264:
+            		case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.Get.BadPath" );
-            		case -1:
+            		case NavNet.TI_NN_ERR_STORAGE_FULL:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.HostDiskFull" );
-					case -266:
+					case NavNet.TI_NN_ERR_OPERATION_CANCELLED:
 						status.setError( "Error.OperationCancelled" );
 						break;
 
-					case -273:
-					case -259:
-					case -258:
+					case NavNet.TI_NN_ERR_PROTOCOL:
+					case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+					case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 						throw new DeviceNotConnectedException();
 
 					default:
@@ -686,7 +687,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		}
 		finally {
 			status.setOpHandle( null );
-			status.setProgressPercentage( 100 );
+			status.setProgressPercentage( PXStatus.MAX_OPERATION_PROGRESS );
 			NavNet.destroyOperationHandle( opHandle );
 			m_logger.log(Level.INFO, "    getFile returned: " + result );
 		}
@@ -714,13 +715,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-			if (result != 1)
+			if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -730,33 +731,33 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			result =  NavNet.copyFile( connectionHandle, opHandle, srcFullPath, destFullPath );
 			NavNet.disconnect( connectionHandle );
 				
-      		if (result != 1) 
+      		if (result != NavNet.TI_NN_SUCCESS) 
 			{
       			switch( result )
       			{
       				// -282 and -276 both map to the same path-too-long error.
-      				case -282:
+      				case NavNet.TI_NN_ERR_PATH_NAME_TOO_LONG:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PathTooLong" );
-      				case -276:
+      				case NavNet.TI_NN_ERR_DEST_INVALID_FILE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PathTooLong" );
-            		case -275:
+            		case NavNet.TI_NN_ERR_DEST_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.Copy.DestMissing" );
-	                case -278:
-	                case -277:
+	                case NavNet.TI_NN_ERR_DEST_FILE_NOT_ACCESSIBLE:
+	                case NavNet.TI_NN_ERR_FILE_NOT_ACCESSIBLE:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.PermissionDenied" );
-            		case -264:
+            		case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.Copy.BadPath" );
-    				case -283:
+    				case NavNet.TI_NN_ERR_FOLDER_DEPTH:
 						throw new DeviceFileXferException( "Error.DeviceFileInTopFolder" );
-	                case -1:
+	                case NavNet.TI_NN_ERR_STORAGE_FULL:
 						throw new DeviceFileXferException( "Error.DeviceFileXfer.DeviceDiskFull" );
-					case -266:
+					case NavNet.TI_NN_ERR_OPERATION_CANCELLED:
 						status.setError( "Error.OperationCancelled" );
 						break;
 
-					case -273:
-					case -259:
-					case -258:
+					case NavNet.TI_NN_ERR_PROTOCOL:
+					case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+					case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 						throw new DeviceNotConnectedException();
 
 					default:
@@ -766,7 +767,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		}
 		finally {
 			status.setOpHandle( null );
-			status.setProgressPercentage( 100 );
+			status.setProgressPercentage( PXStatus.MAX_OPERATION_PROGRESS );
 			NavNet.destroyOperationHandle( opHandle );
 			m_logger.log(Level.INFO, "    copyFile returned: " + result );
 		}
@@ -784,12 +785,12 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		// touched here and keeps its handle until the next setDeviceAddress call.
 		addressToNode.clear();
     	OpHandle opHandle = NavNet.createOperationHandle();
-		Vector< DeviceAttributes > devAtrrsVector  = new Vector< DeviceAttributes >();
+		Vector< DeviceAttributes > devAttrsVector  = new Vector< DeviceAttributes >();
 		try {
 			int result = NavNet.nodeEnumInit( opHandle ); 
 	     	m_logger.log(Level.INFO, "    nodeEnumInit returned: " + result );
 
-			while ( result == 1 )
+			while ( result == NavNet.TI_NN_SUCCESS )
 			{
 				NodeHandle nodeHandle = new NodeHandle();					
 		   		result = NavNet.nodeEnumNext( opHandle, nodeHandle );
@@ -797,7 +798,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 
 
 		   		// Add found nodes to the list; anything else is ignored.
-		   		if (result == 1 || result == 2)
+		   		if (result == NavNet.TI_NN_SUCCESS || result == NavNet.TI_NN_ENUM_DONE)
 		   		{
 		   			// Device addresses are just 0-based positions in this enumeration, not
 		   			// hardware addresses. They stay valid only until the next enumDevices call
@@ -816,13 +817,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			{
 				DeviceAttributes devAttrs = new DeviceAttributes();
 				devAttrs.setAddr( i );
-				devAtrrsVector.add (devAttrs);
+				devAttrsVector.add (devAttrs);
 			}			
 		}
 		finally {
 			NavNet.destroyOperationHandle( opHandle );
 		}
-		return devAtrrsVector.toArray(new DeviceAttributes[devAtrrsVector.size ()]);
+		return devAttrsVector.toArray(new DeviceAttributes[devAttrsVector.size ()]);
 	}
 
 	
@@ -837,14 +838,14 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		int nodeNum = 0; // list index and id; only valid after init/next/done
 		addressToNode.clear();
     	OpHandle opHandle = NavNet.createOperationHandle();
-		Vector< DeviceAttributes > devAtrrsVector  = new Vector< DeviceAttributes >();
+		Vector< DeviceAttributes > devAttrsVector  = new Vector< DeviceAttributes >();
 		try {
 			int result = NavNet.nodeEnumInit( opHandle ); 
 	     	m_logger.log(Level.INFO, "    nodeEnumInit returned: " + result );
 
 			// Cancellation is checked before each nodeEnumNext. Nodes found before the cancel are
 			// still mapped and returned.
-			while ( result == 1 && !status.hasBeenCancelled() )
+			while ( result == NavNet.TI_NN_SUCCESS && !status.hasBeenCancelled() )
 			{
 				NodeHandle nodeHandle = new NodeHandle();					
 		   		result = NavNet.nodeEnumNext( opHandle, nodeHandle );
@@ -852,7 +853,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 
 
 		   		// Add found nodes to the list; anything else is ignored.
-		   		if (result == 1 || result == 2)
+		   		if (result == NavNet.TI_NN_SUCCESS || result == NavNet.TI_NN_ENUM_DONE)
 		   		{
 		   			addressToNode.put( new Long(nodeNum), nodeHandle );
 		   			nodeNum++;
@@ -865,13 +866,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			{
 				DeviceAttributes devAttrs = new DeviceAttributes();
 				devAttrs.setAddr( i );
-				devAtrrsVector.add (devAttrs);
+				devAttrsVector.add (devAttrs);
 			}			
 		}
 		finally {
 			NavNet.destroyOperationHandle( opHandle );
 		}
-		return devAtrrsVector.toArray(new DeviceAttributes[devAtrrsVector.size ()]);
+		return devAttrsVector.toArray(new DeviceAttributes[devAttrsVector.size ()]);
 	}
 
 	/**
@@ -893,13 +894,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
@@ -907,22 +908,22 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			result =  NavNet.mkDir( connectionHandle, opHandle, dirFullPath );
 			NavNet.disconnect( connectionHandle );
 
-			if (result != 1) 
+			if (result != NavNet.TI_NN_SUCCESS) 
 			{
 				switch( result )
 				{
-				    case -264:
+				    case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 				    	throw new DeviceFileNotFoundException();
 			
-				    case -273:
-				    case -259:
-				    case -258:
+				    case NavNet.TI_NN_ERR_PROTOCOL:
+				    case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+				    case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 				    	throw new DeviceNotConnectedException();
 
-					case -269:
-					case -268:
-					case -208:
-					case -2:
+					case NavNet.TI_NN_ERR_BUSY:
+					case NavNet.TI_NN_ERR_INVALID_NODE_HANDLE:
+					case NavNet.TI_NN_ERR_DATA_CORRUPTED:
+					case NavNet.TI_NN_ERR_UNKNOWN:
 						throw new GenericCommException();
 
 					default:
@@ -959,35 +960,35 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
 			result =  NavNet.deleteFile( connectionHandle, opHandle, fullPath );
 			NavNet.disconnect( connectionHandle );
 
-			if (result != 1) 
+			if (result != NavNet.TI_NN_SUCCESS) 
 			{
 				switch( result )
 				{
-				    case -264:
+				    case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 				    	throw new DeviceFileNotFoundException();
 			
-				    case -273:
-				    case -259:
-				    case -258:
+				    case NavNet.TI_NN_ERR_PROTOCOL:
+				    case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+				    case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 				    	throw new DeviceNotConnectedException();
 
-					case -269:
-					case -268:
-					case -208:
-					case -2:
+					case NavNet.TI_NN_ERR_BUSY:
+					case NavNet.TI_NN_ERR_INVALID_NODE_HANDLE:
+					case NavNet.TI_NN_ERR_DATA_CORRUPTED:
+					case NavNet.TI_NN_ERR_UNKNOWN:
 						throw new GenericCommException();
 
 					default:
@@ -1031,46 +1032,46 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
 			result =  NavNet.rename( connectionHandle, opHandle, fullPath, newName );
 			NavNet.disconnect( connectionHandle );
 
-			if (result != 1) 
+			if (result != NavNet.TI_NN_SUCCESS) 
 			{
 				switch( result )
 				{
-	    	    	case -283:
+	    	    	case NavNet.TI_NN_ERR_FOLDER_DEPTH:
 	    				throw new RenameFileException( "Error.DeviceHierarchyRule" );
-	        		case -282:
+	        		case NavNet.TI_NN_ERR_PATH_NAME_TOO_LONG:
 	        			throw new RenameFileException( "Error.RenamePathTooLong" );
-	        		case -285:
+	        		case NavNet.TI_NN_ERR_ILLEGAL_CHAR_IN_NAME:
 	        			throw new RenameFileException( "Error.RenameBadChars" );
-	        		case -279:
+	        		case NavNet.TI_NN_ERR_PATH_EXISTS:
 	        			throw new RenameFileException( "Error.RenameAlreadyExists" );
-	        		case -276:
-	        		case -270:
+	        		case NavNet.TI_NN_ERR_DEST_INVALID_FILE:
+	        		case NavNet.TI_NN_ERR_INVALID_FILE:
 	        			throw new RenameFileException( "Error.RenameInvalidFile" );
-	        		case -1:
+	        		case NavNet.TI_NN_ERR_STORAGE_FULL:
 	        			throw new RenameFileException( "Error.Rename.DeviceDiskFull" );
 			
-				    case -273:
-				    case -259:
-				    case -258:
+				    case NavNet.TI_NN_ERR_PROTOCOL:
+				    case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+				    case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 				    	throw new DeviceNotConnectedException();
 
-					case -269:
-					case -268:
-					case -208:
-					case -2:
+					case NavNet.TI_NN_ERR_BUSY:
+					case NavNet.TI_NN_ERR_INVALID_NODE_HANDLE:
+					case NavNet.TI_NN_ERR_DATA_CORRUPTED:
+					case NavNet.TI_NN_ERR_UNKNOWN:
 						throw new GenericCommException();
 
 					default:
@@ -1103,36 +1104,36 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 			// do auto connects to the device's file service
 	    	if( null!= connectedNode )
 	    	{
-	    		result = NavNet.connect( connectedNode, 16480, connectionHandle);
+	    		result = NavNet.connect( connectedNode, NavNet.TI_NN_SERVICE_SYNC, connectionHandle);
 	    	}
 	    	else
 	    	{
-	    		result =  -259;	
+	    		result =  NavNet.TI_NN_ERR_NODE_UNRESPONSIVE;	
 	    	}
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 			{
 				throw new DeviceNotConnectedException();
 			}
 	    	result =  NavNet.rmDir( connectionHandle, opHandle, dirFullPath );
 			NavNet.disconnect( connectionHandle );
 
-			if (result != 1) 
+			if (result != NavNet.TI_NN_SUCCESS) 
 			{
 				switch( result )
 				{
 	
-				    case -270:
-				    case -264:
+				    case NavNet.TI_NN_ERR_INVALID_FILE:
+				    case NavNet.TI_NN_ERR_FILE_NOT_FOUND:
 				    	throw new DeviceFileNotFoundException();
 			
-				    case -273:
-				    case -259:
-				    case -258:
+				    case NavNet.TI_NN_ERR_PROTOCOL:
+				    case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+				    case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 				    	throw new DeviceNotConnectedException();
 
-					case -268:
-					case -208:
-					case -2:
+					case NavNet.TI_NN_ERR_INVALID_NODE_HANDLE:
+					case NavNet.TI_NN_ERR_DATA_CORRUPTED:
+					case NavNet.TI_NN_ERR_UNKNOWN:
 						throw new GenericCommException();
 
 					default:
@@ -1155,7 +1156,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 		throws DeviceException
 	{
 		// Always a fresh zero-filled 4-byte array. The device is not queried.
-		return new byte[4]; // 4-byte placeholder
+		return new byte[ResourceManagement.hardware_version_length]; // 4-byte placeholder
 	}
 	/**
 	 * This function responds with data that represents the software version of the calculator.
@@ -1165,7 +1166,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	public synchronized byte[] getDeviceSoftwareVersion()
 		throws DeviceException
 	{
-		return new byte[4]; // 4-byte placeholder
+		return new byte[ResourceManagement.software_version_length]; // 4-byte placeholder
 	}
 
 	/**
@@ -1209,13 +1210,13 @@ public class NavnetConnectivityAPI implements IConnectivityAPI
 	    	
 	    	m_logger.log(Level.INFO, "    getNodeInfo returned: " + result );
 	
-	    	if (result != 1)
+	    	if (result != NavNet.TI_NN_SUCCESS)
 	    	{
 	    		switch (result)
 	    		{
-		    		case -273:
-		    		case -259:
-		    		case -258:
+		    		case NavNet.TI_NN_ERR_PROTOCOL:
+		    		case NavNet.TI_NN_ERR_NODE_UNRESPONSIVE:
+		    		case NavNet.TI_NN_ERR_INCOMPLETE_TRANSACTION:
 		    			throw new DeviceNotConnectedException();
 	
 		    		default:

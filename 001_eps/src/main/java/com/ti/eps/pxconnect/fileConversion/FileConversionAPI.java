@@ -180,10 +180,7 @@ public class FileConversionAPI implements IFileConversionAPI {
 	 */
 	private boolean isConverterAvailable(String nativeFileExtension, int flag) {
 		if( isFileConversionAPIAvailable() ) {
-			int result = FileConverter.CATQueryOne(nativeFileExtension, flag);
-			boolean isConverterAvailable = result == 0;
-			
-			return isConverterAvailable;
+			return FileConverter.CATQueryOne(nativeFileExtension, flag) == 0;
 		}
 		else {
 			return false;

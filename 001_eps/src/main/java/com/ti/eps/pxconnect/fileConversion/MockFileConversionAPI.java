@@ -36,8 +36,7 @@ public class MockFileConversionAPI implements IFileConversionAPI {
 	 * @return true if this conversion should be allowed
 	 */
 	public boolean isConversionAllowed(IPXFile srcFile, IPXFile destFile) {
-		boolean result = (srcFile instanceof PXHostFile) && (destFile instanceof PXFile);
-		return result;
+		return (srcFile instanceof PXHostFile) && (destFile instanceof PXFile);
 	}
 	
 	public boolean isConverterAvailableToSupportedFormat(String fileExtension) {
