@@ -18,10 +18,7 @@ import java.util.ArrayList;
  */
 public class DeviceFileList extends ArrayList<IPXFile> {
 
-    /**
-     * Equal to new DataFlavor(DeviceFileList.class, "DeviceFileList"), which the views build
-     * themselves when checking the clipboard.
-     */
+    /** The flavor that the views check the clipboard for. */
     public static final DataFlavor deviceFileListFlavor =
         new DataFlavor(DeviceFileList.class, "DeviceFileList");
 

@@ -227,7 +227,7 @@ public class FileBrowser extends
 
     private void fireCurrentPanelChanged(ISelectableView rp) {
         CurrentPanelListener[] listeners = 
-              (CurrentPanelListener[])listenerList.getListeners(CurrentPanelListener.class);
+              listenerList.getListeners(CurrentPanelListener.class);
         for (int i = 0; i < listeners.length; i++)
             listeners[i].panelChanged(rp);
     }

@@ -217,10 +217,7 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
                                                   selectedRows[i]);
             fileList.add(ipxfile);
         }
-        IPXFile [] files =
-            (IPXFile []) fileList.toArray(new IPXFile [fileList.size()]);
-        
-        return files;
+        return (IPXFile []) fileList.toArray(new IPXFile [fileList.size()]);
     }
 
     public TreePanel getTreePanel() {
@@ -291,7 +288,7 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
      * also records devEx for later use by copy.
      */
     public boolean canPaste(DeviceExplorer devEx) {
-        DataFlavor deviceFileList = new DataFlavor(DeviceFileList.class, "DeviceFileList");
+        DataFlavor deviceFileList = DeviceFileList.deviceFileListFlavor;
         boolean pasteOk = false;
         boolean isHostFile = true;
         boolean isDeviceFile = true;
@@ -397,17 +394,17 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
     /******************************************************************************
       * Setup drag and drop.
       ******************************************************************************/
-    ListDragSource m_ds = null;
-    FileViewDropTarget m_dt = null;
+    ListDragSource mDragSource = null;
+    FileViewDropTarget mDropTarget = null;
 
     protected void initDND() {
         // Add drag and drop capabilities to the list
-        m_ds = new ListDragSource(
+        mDragSource = new ListDragSource(
           mList, 
-          (FileListModel)mFileListModel, 
+          mFileListModel, 
           DnDConstants.ACTION_COPY
         );
-        m_dt =  new FileViewDropTarget(mList, this);
+        mDropTarget =  new FileViewDropTarget(mList, this);
     }
 
     /* =============================================================
@@ -427,7 +424,7 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable,
      */
     public void fireCurrentPanelChanged() {
         CurrentPanelListener[] listeners = 
-              (CurrentPanelListener[])listenerList.getListeners(CurrentPanelListener.class);
+              listenerList.getListeners(CurrentPanelListener.class);
         for (int i = 0; i < listeners.length; i++)
             listeners[i].panelChanged(this);
     }

@@ -24,8 +24,7 @@ class FileListModel extends DefaultListModel implements EditableListModel{
 	}
 
 	public Object getElementAt(int index) {
-		IPXFile pxFile = allChildren[index];
-		return pxFile;
+		return allChildren[index];
 	}
 
 	/**

@@ -93,12 +93,10 @@ class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNode {
 	public synchronized IPXFile[] getFreshAllChildren() {
 		PXStatus status = new PXStatus();
 		int cacheIndex;
-		// These literals must stay equal to HOST_INDEX and DEVICE_INDEX, or findNodeIndex will
-		// look in the wrong slot.
 		if (getFile().getDevice() instanceof PXHost)
-			cacheIndex = 0;
+			cacheIndex = HOST_INDEX;
 		else
-			cacheIndex = 1;
+			cacheIndex = DEVICE_INDEX;
 		sFileChildren[cacheIndex] = null;
 
 		// Whatever dirListing returns is cached and owned by this node even when status reports an
@@ -118,8 +116,7 @@ class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNode {
 		// Claims the slot for this node, evicting the listing of whichever node on the same side
 		// held it before.
 		sFileNodeChildrenBelongTo[cacheIndex] = this;
-		IPXFile[] results = sFileChildren[cacheIndex];
-		return results;
+		return sFileChildren[cacheIndex];
 	}
 
 	/**

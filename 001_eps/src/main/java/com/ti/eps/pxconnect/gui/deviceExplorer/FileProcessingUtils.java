@@ -93,10 +93,9 @@ public class FileProcessingUtils {
 			}
 		}
 
-		IPXFile currentDestFolder = rootCopiedTo.getDevice().getFile(
+		return rootCopiedTo.getDevice().getFile(
 				rootCopiedTo.getFullPath(),
 				subFolder);
-		return currentDestFolder;
 	}
 
 	/**

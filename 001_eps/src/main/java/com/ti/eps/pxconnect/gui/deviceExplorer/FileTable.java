@@ -312,7 +312,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Checks if this view is selected.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IViewSelectable#isViewSelected()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ISelectableView#isViewSelected()
 	 *
 	 * @return boolean : true if this view is selected else false.
 	 */
@@ -323,7 +323,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Selects this view and changes the UI color when it has focus.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IViewSelectable#selectView(boolean)
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ISelectableView#selectView(boolean)
 	 *
 	 * @param select
 	 *            set true to select the panel.
@@ -348,12 +348,12 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 			mTable.requestFocus();
 	}
 
-	TableDragSource m_ds = null;
-	FileViewDropTarget m_dt = null;
+	TableDragSource mDragSource = null;
+	FileViewDropTarget mDropTarget = null;
 
 	protected void initDND() {
-		m_ds = new TableDragSource(mTable, DnDConstants.ACTION_COPY);
-		m_dt = new FileViewDropTarget(mTable, this);
+		mDragSource = new TableDragSource(mTable, DnDConstants.ACTION_COPY);
+		mDropTarget = new FileViewDropTarget(mTable, this);
 		// A second drop target on the panel itself lets drops outside the table's rows reach this
 		// view.
 		new FileViewDropTarget(this, this);
@@ -399,7 +399,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Persists the user settings.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IViewSelectable#persistUserSettings()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IFileView#persistUserSettings()
 	 */
 	public void persistUserSettings() {
 		TableColumnModel colModel = mTable.getTableHeader().getColumnModel();
@@ -435,7 +435,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Moves to the parent folder in the tree panel.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IViewSelectable#toParentFolder()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ISelectableView#toParentFolder()
 	 *
 	 */
 	public void toParentFolder() {
@@ -445,7 +445,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Checks if a cell is being edited.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IViewSelectable#isEditing()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IFileView#isEditing()
 	 *
 	 * @return boolean: true if the cell is being edited else false.
 	 */
@@ -500,7 +500,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	 */
 	public boolean canPaste(DeviceExplorer deviceExplorer) {
 
-		DataFlavor deviceFileList = new DataFlavor(DeviceFileList.class, "DeviceFileList");
+		DataFlavor deviceFileList = DeviceFileList.deviceFileListFlavor;
 
 		boolean pasteOk = false;
 		boolean isHostFile = true;
@@ -579,7 +579,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Selects all the files.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ICopyPasteable#selectAll()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IFileView#selectAll()
 	 */
 	public void selectAll() {
 		mTable.selectAll();
@@ -588,7 +588,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Checks if the file can be renamed.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ICopyPasteable#canRename()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IRenameable#canRename()
 	 *
 	 * @return boolean: true if the file can be renamed else false.
 	 */
@@ -599,7 +599,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 	/**
 	 * Renames the selected file.
 	 *
-	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.ICopyPasteable#rename()
+	 * @see com.ti.eps.pxconnect.gui.deviceExplorer.IRenameable#rename()
 	 */
 	public void rename() {
 		// With nothing selected, row is -1 and editCellAt does nothing.
@@ -648,7 +648,7 @@ public class FileTable extends JPanel implements IFileView, ICopyPasteable, ICre
 
 	public void fireCurrentPanelChanged() {
 		// listenerList is inherited from JComponent.
-		CurrentPanelListener[] listeners = (CurrentPanelListener[]) listenerList
+		CurrentPanelListener[] listeners = listenerList
 				.getListeners(CurrentPanelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 			listeners[i].panelChanged(this);

@@ -25,7 +25,7 @@ class FileTreeCellEditor extends AbstractCellEditor
 	implements TreeCellEditor
 {
 	JTextField         mComponent    = new JTextField();
-	FileNode           mCurrentFile  = null;
+	FileNode           mCurrentNode  = null;
 	String             mOrigFilename = "";
 
 	/*------------------------------- CONTRUCTOR --------------------------------------- */
@@ -53,11 +53,11 @@ class FileTreeCellEditor extends AbstractCellEditor
 	 */
 	protected Component getCommonCellEditorComponent( Object value ) {
 
-		// Any other value leaves mCurrentFile at the previously edited node.
+		// Any other value leaves mCurrentNode at the previously edited node.
 		if (value instanceof FileNode )
-			mCurrentFile = (FileNode)value;
+			mCurrentNode = (FileNode)value;
 
-		mOrigFilename = mCurrentFile.getFile().getRenameablePortionOfName();
+		mOrigFilename = mCurrentNode.getFile().getRenameablePortionOfName();
 		mComponent.setText( mOrigFilename );
 
 		// On the reopen, ensure the editor has focus and the name is selected
@@ -83,16 +83,16 @@ class FileTreeCellEditor extends AbstractCellEditor
 	// It must return the new value to be stored in the cell.
 	public Object getCellEditorValue() {
 
-		final String mNewFilename = mComponent.getText();
+		final String newFilename = mComponent.getText();
 
 		// Unchanged text, including when editing ends by clicking away, makes no device call.
-		if( false == mOrigFilename.equals( mNewFilename ) ) { // we will auto stop editing if we hit enter or clink elsewhere.
+		if( false == mOrigFilename.equals( newFilename ) ) { // we will auto stop editing if we hit enter or clink elsewhere.
 
 			final PXStatus status = new PXStatus();
 
 			CouldTakeAwhile couldTakeAWhile = new CouldTakeAwhile(
 				new Runnable() { public void run() {
-					PXConnectApp.getInstance().renameFile( mCurrentFile.getFile(), mNewFilename, status );
+					PXConnectApp.getInstance().renameFile( mCurrentNode.getFile(), newFilename, status );
 				}
 			} );
 			// The rename result is read from status as soon as start() returns.
@@ -108,7 +108,7 @@ class FileTreeCellEditor extends AbstractCellEditor
 		}
 
 		// The same node is returned whether or not the rename succeeded.
-		return mCurrentFile;
+		return mCurrentNode;
 
 	}
 

@@ -312,16 +312,16 @@ public class FileViewCommon {
 		// It must return the new value to be stored in the cell.
 		public Object getCellEditorValue() {
 
-			final String mNewFilename = mComponent.getText();
+			final String newFilename = mComponent.getText();
 
 			// Unchanged text makes no device call and no refresh.
-			if( false == mOrigFilename.equals( mNewFilename ) ) { // we will auto stop editing if we hit enter or clink elsewhere.
+			if( false == mOrigFilename.equals( newFilename ) ) { // we will auto stop editing if we hit enter or clink elsewhere.
 
 				final PXStatus status = new PXStatus();
 
 				CouldTakeAwhile couldTakeAWhile = new CouldTakeAwhile(
 					new Runnable() { public void run() {
-						PXConnectApp.getInstance().renameFile( mCurrentFile, mNewFilename, status );
+						PXConnectApp.getInstance().renameFile( mCurrentFile, newFilename, status );
 					}
 				} );
 				couldTakeAWhile.start();

@@ -26,7 +26,7 @@ class FileViewDropTarget implements DropTargetListener {
 	JComponent       mTargetComponent;
 	IFileView        mFileView;
 	Point            mCurrentDragLocation = null;
-	long             mRecurenceOfSameLocationTime;
+	long             mRecurrenceOfSameLocationTime;
 	Timer            mTimer = null;
 
 	/*------------------------------------- CONSTRUCTOR --------------------------------------------- */
@@ -58,15 +58,15 @@ class FileViewDropTarget implements DropTargetListener {
 					// keeps resetting and nothing opens.
 					if( ( null == mCurrentDragLocation ) || ( ! mCurrentDragLocation.equals( location ) ) ) {
 						mCurrentDragLocation = location;
-						mRecurenceOfSameLocationTime = ( new Date() ).getTime();
+						mRecurrenceOfSameLocationTime = ( new Date() ).getTime();
 					}
 
 					// Polled every 100 ms. The pointer must stay put for over 750 ms, about eight
 					// ticks, before the folder opens. Clearing the location afterwards restarts
 					// the wait.
-					if( ( ( new Date() ).getTime() - mRecurenceOfSameLocationTime ) > 750 ) {
+					if( ( ( new Date() ).getTime() - mRecurrenceOfSameLocationTime ) > 750 ) {
 						mFileView.openFolderAtPoint( location );
-						mRecurenceOfSameLocationTime = ( new Date() ).getTime();
+						mRecurrenceOfSameLocationTime = ( new Date() ).getTime();
 						mCurrentDragLocation = null;
 					}
 				}

@@ -222,9 +222,6 @@ public class SendProcessing {
 									currentDestFolder = currentDestFolder.getDevice().getFile(newPath);
 								}
 
-								String dialogTitle = altProgTitle;
-								int fileNumber = currentFileIndex;
-								int totalFiles = numOfFiles;
 								String fileDisplayName = fileFromArray.getDisplayName();
 								String sourceFileParentFolderName = fileFromArray.getParent().getDisplayName();
 								String currentDestFolderName = currentDestFolder.getDisplayName();
@@ -280,8 +277,8 @@ public class SendProcessing {
 									}
 								}
 
-								setCurrentFileOnTrasferInfoOnDialog(dialogTitle, fileNumber,
-									totalFiles, fileDisplayName,
+								setCurrentFileOnTransferInfoOnDialog(altProgTitle, currentFileIndex,
+									numOfFiles, fileDisplayName,
 									sourceFileParentFolderName, currentDestFolderName);
 
 								// check if the file already exists in the
@@ -424,9 +421,7 @@ public class SendProcessing {
 						// Looks like we didn't exit the loop early so copy
 						// was OK
 						if (currentFileIndex >= numOfFiles) {
-							String errorMessageKey = null;
-
-							errorMessageKey = getLastInfoMessage(unsupportedFilesWereSkipped,unsupportedFilesWereNotConverted);
+							String errorMessageKey = getLastInfoMessage(unsupportedFilesWereSkipped,unsupportedFilesWereNotConverted);
 							
 							if (null != errorMessageKey) {
 								infoAndPrompt.displayInfo(ResourceManagement.getString(errorMessageKey));
@@ -459,7 +454,7 @@ public class SendProcessing {
 	private void initProgressDialog(ImageIcon icon) {
 		progressDialog = new ProgressDialog(
 			infoAndPrompt.getMainFrame(),
-			true, 0, 100);
+			true, 0, PXStatus.MAX_OPERATION_PROGRESS);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);
 		progressDialog.setSize(400, 300);
@@ -485,7 +480,7 @@ public class SendProcessing {
 	 * The title pattern gets a one-based position and the total. Index 0 of 5 files is shown as
 	 * "1" and "5".
 	 */
-	private void setCurrentFileOnTrasferInfoOnDialog(
+	private void setCurrentFileOnTransferInfoOnDialog(
 			final String dialogTitle, final int fileNumber,
 			final int totalFiles, final String fileDisplayName,
 			final String sourceFileParentFolderName,

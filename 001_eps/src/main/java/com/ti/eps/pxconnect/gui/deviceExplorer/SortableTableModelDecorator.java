@@ -85,8 +85,7 @@ class SortableTableModelDecorator extends AbstractTableModel {
                         selModel.clearSelection();
                         
                         for (int i=0; i<selectedRows.length; i++) {
-                        	int currentRow = 0;
-                        	currentRow = viewIndex(selectedRows[i]);
+                        	int currentRow = viewIndex(selectedRows[i]);
                         	selModel.addSelectionInterval(currentRow, currentRow);
                         }
                     }

@@ -29,7 +29,7 @@ class TreeDropTarget implements DropTargetListener {
 	TreePanel mTreePanel;
 
     Point mCurrentDragLocation = null;
-	long mRecurenceOfSameLocationTime;
+	long mRecurrenceOfSameLocationTime;
 	
 	Timer mTimer = null;
 	
@@ -67,18 +67,18 @@ class TreeDropTarget implements DropTargetListener {
 				            //This is a new location over the component, 
 				            //set this as the current location, and reset the timer
 				            mCurrentDragLocation = location;
-				            mRecurenceOfSameLocationTime = new Date().getTime();
+				            mRecurrenceOfSameLocationTime = new Date().getTime();
 				    }
 
 				    //If the drag has stayed at the same location long enough,
 				    //expand and select the folder at the location
-				    if ((new Date().getTime() - mRecurenceOfSameLocationTime) > 750) {
+				    if ((new Date().getTime() - mRecurrenceOfSameLocationTime) > 750) {
 				        mTreePanel.expandFolderAtPoint( location );
 				        mTreePanel.selectFolderAtPoint( location );
 
 				        // Clearing the location makes the next tick start a fresh wait, so a
 				        // further expansion needs another full 750 ms.
-				        mRecurenceOfSameLocationTime = new Date().getTime();
+				        mRecurrenceOfSameLocationTime = new Date().getTime();
 
 				        //Keep in mind that expansion has just been performed
 				        mCurrentDragLocation = null; 

@@ -228,7 +228,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 				// This runs for every selection change, including ones made from code. The device
 				// check and status update only happen when mProcessingMouseOrKeyEvent is set, so
 				// selections made by refresh or by name lookup do not trigger them.
-				ExplorableTreeNode node = (ExplorableTreeNode) (ExplorableTreeNode) e.getPath().getLastPathComponent();
+				ExplorableTreeNode node = (ExplorableTreeNode) e.getPath().getLastPathComponent();
 				fireSelectionChangedListener((TreeNode) node);
 				
 				if (mDevice instanceof PXDevice && !mRenaming && mProcessingMouseOrKeyEvent)
@@ -292,8 +292,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 		TreePath selectedTreePath = mTree.getSelectionPath();
 		if (selectedTreePath != null) 
 		{
-			FileNode fileNode = (FileNode) selectedTreePath.getLastPathComponent();
-			return fileNode;
+			return (FileNode) selectedTreePath.getLastPathComponent();
 		}
 		return null;
 	}
@@ -354,12 +353,12 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 		mTree.setSelectionPath(selectedTreePath);
 	}
 	
-	public void selectFolderNode(String folderNode)
+	public void selectFolderNode(String folderPath)
 	{
-		selectFolderNode(folderNode, true);
+		selectFolderNode(folderPath, true);
 	}
 	
-	public void selectFolderNode(String folderNode, boolean scrollToSelection)
+	public void selectFolderNode(String folderPath, boolean scrollToSelection)
 	{
 		if (mDevice.isNonResponsive()) {
 			return;
@@ -370,7 +369,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 		TreePath treePath = new TreePath(curNode);
 		mTree.setSelectionPath(treePath);
 		
-		String[] hierarchy = folderNode.split(FileNode.HIERARCHY_SEPARATOR);
+		String[] hierarchy = folderPath.split(FileNode.HIERARCHY_SEPARATOR);
         for (int hierarchyIndex = 0; null == foundNode && hierarchyIndex < hierarchy.length-1; ) 
         {
         	mTree.expandPath(treePath);
@@ -510,7 +509,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 	{
 		Vector<String> strings = new Vector<String>();
 		recursiveRememberExploredNodes(root, strings);
-		return (String[])strings.toArray(new String[strings.size()]);
+		return strings.toArray(new String[strings.size()]);
 	}
 	
 	private void recursiveRememberExploredNodes(FileNode node, Vector<String> strings)
@@ -604,7 +603,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 	}
 
 	public boolean canPaste(DeviceExplorer deviceExplorer) {
-		DataFlavor deviceFileList = new DataFlavor(DeviceFileList.class,"DeviceFileList");
+		DataFlavor deviceFileList = DeviceFileList.deviceFileListFlavor;
 
 		boolean pasteOk = false;
 		boolean isHostFile = true;
@@ -765,7 +764,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 	}
 	
 	private void fireSelectionChangedListener(TreeNode treeNode) {
-		SelectionChangedListener[] listeners = (SelectionChangedListener[]) listenerList
+		SelectionChangedListener[] listeners = listenerList
 				.getListeners(SelectionChangedListener.class);
 
 		for (int i = 0; i < listeners.length; i++) {
@@ -773,19 +772,19 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 		}
 	}
 	
-	TreeDropTarget m_dt;
-	TreeDragSource m_ds;
+	TreeDropTarget mDropTarget;
+	TreeDragSource mDragSource;
 
 	protected void initDND(){
 		mTree.setEnabled(true);
 
-		m_dt = new TreeDropTarget(mTree, this);
+		mDropTarget = new TreeDropTarget(mTree, this);
 
 		// Drags from the tree offer the copy action only.
-		m_ds = new TreeDragSource(mTree, this, DnDConstants.ACTION_COPY);
+		mDragSource = new TreeDragSource(mTree, this, DnDConstants.ACTION_COPY);
 		
 		// The panel gets its own drop target as well as the tree.
-		new TreeDropTarget((JPanel)this, this);
+		new TreeDropTarget(this, this);
 	}
 
 	public void addCurrentPanelListener(CurrentPanelListener listener) {
@@ -798,7 +797,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable,
 	
 	protected void fireCurrentPanelChanged()
 	{
-		CurrentPanelListener[] listeners = (CurrentPanelListener[]) listenerList
+		CurrentPanelListener[] listeners = listenerList
 				.getListeners(CurrentPanelListener.class);
 
 		for (int i = 0; i < listeners.length; i++)
