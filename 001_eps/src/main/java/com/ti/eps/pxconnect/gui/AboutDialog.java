@@ -161,11 +161,11 @@ public class AboutDialog extends JDialog {
 		String prefixText = "<html><h3>" + ResourceManagement.getString("update.link.prefix") + "</h3></html>";
 		linkPanel.add(new JLabel(prefixText));
 		linkPanel.add(linkComponent);			
-		String sufixText = ResourceManagement.getString("update.link.sufix");
+		String suffixText = ResourceManagement.getString("update.link.sufix");
 		// Each suffix word gets its own label so the FlowLayout can wrap between words inside the
 		// fixed width. Repeated spaces produce empty labels.
-		String[] sufixTexts = sufixText.split(" ");
-		for(String text : Arrays.asList(sufixTexts)){
+		String[] suffixTexts = suffixText.split(" ");
+		for(String text : Arrays.asList(suffixTexts)){
 			linkPanel.add(new JLabel(addTags(text)));
 		}
 		

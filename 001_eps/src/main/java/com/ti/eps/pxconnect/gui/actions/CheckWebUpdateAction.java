@@ -9,7 +9,6 @@ import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.UpgradePrompt;
 import com.ti.eps.pxconnect.gui.actionSupport.ACAction;
 import com.ti.eps.pxconnect.gui.util.CouldTakeAwhile;
-import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.webUpdate.DownloadConnection;
 import com.ti.eps.pxconnect.util.webUpdate.DownloadInfo;
@@ -130,7 +129,7 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 		if (mApp.connectedDevice().isNonResponsive()) {
 			// something broke
 			mApp.updateStatus();
-			((MainFrame) MainFrame.getMainFrame()).getTabbedView().getDeviceExplorer().getDeviceFileBrowser().refresh();
+			MainFrame.getMainFrameInstance().getTabbedView().getDeviceExplorer().getDeviceFileBrowser().refresh();
 
 			webUpErr.displayError(WebUpdateError.ERROR_NODEVICE);
 			return;
@@ -393,10 +392,7 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 	 * This method prompts the user that there are no updates available online.
 	 */
 	public void letUserKnowOSIsUptoDate() {
-		IUserInfoAndPrompt
-				uip =
-						mApp.getUserInfoAndPrompt();
-		uip.displayInfo(WebUpdateError.STRING_NOUPDATE);
+		mApp.getUserInfoAndPrompt().displayInfo(WebUpdateError.STRING_NOUPDATE);
 	}
 
 	/**
@@ -429,14 +425,12 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 			return;
 		}
 
-		File tempOSFile = file;
-
 		// copy OS if user has decided so
 		if (this.mUserWantsCopy) {
 			File copy = new File(this.mPathToOSCopy);
 
 			// Create channel on the source; both channels are closed on every path
-			try (FileChannel srcChannel = new FileInputStream(tempOSFile).getChannel();
+			try (FileChannel srcChannel = new FileInputStream(file).getChannel();
 					FileChannel dstChannel = new FileOutputStream(copy).getChannel()) {
 				// Copies the whole source from position 0. FileOutputStream truncates an existing
 				// file at the chosen path first.
@@ -472,8 +466,7 @@ public class CheckWebUpdateAction extends ACAction implements WindowConstants {
 	 */
 	private String getFileName() {
 		// The name is the device name followed directly by the latest version's compatible string.
-		String name = CheckWebUpdateAction.getDeviceName() + this.mLatestOSVersion.asCompatibleString();
-		return name;
+		return CheckWebUpdateAction.getDeviceName() + this.mLatestOSVersion.asCompatibleString();
 	}
 
 	/***

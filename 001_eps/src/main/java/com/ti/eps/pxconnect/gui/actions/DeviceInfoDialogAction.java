@@ -61,8 +61,7 @@ public class DeviceInfoDialogAction extends ACAction
         if (isResponsive)
         {
             // pxdevice is non-null here, because isResponsive is set only inside the null check.
-            DeviceInfoDialog did = new DeviceInfoDialog(this.parentFrame, pxdevice.getDeviceInfo());
-            did.setVisible(true);
+            new DeviceInfoDialog(this.parentFrame, pxdevice.getDeviceInfo()).setVisible(true);
         }
         else // or tell the user the bad news and set the device as non responsive.
         {

@@ -48,15 +48,14 @@ public class InstallOSAction extends ACAction {
      * The whole flow runs on a new thread so the caller, usually the event thread, returns at once
      * and the polling loops below never block Swing.
      */
-    public static void installOS (String osFileFullPath)
+    public static void installOS (final String osFileFullPath)
     {
-        final String osFilePath = osFileFullPath;
        	new Thread (){
     		public void run (){
         		final IPXConnectApp app = PXConnectApp.getInstance();
     	        IUserInfoAndPrompt infoAndPrompt = app.getUserInfoAndPrompt();
     	        final ProgressDialog dlgProg = new ProgressDialog(infoAndPrompt.getMainFrame(),
-    	                true, 0, 100);
+    	                true, 0, PXStatus.MAX_OPERATION_PROGRESS);
     	        final PXStatus status = new PXStatus();
     	        dlgProg.setIndeterminate(true);
     	        dlgProg.setCancelable(true);
@@ -115,7 +114,7 @@ public class InstallOSAction extends ACAction {
     	            {
         	            new Thread(){
         	                  public void run() {
-        	                      app.installOS(osFilePath, status);
+        	                      app.installOS(osFileFullPath, status);
         	                  }
         	            }.start();
     	            }
@@ -205,7 +204,7 @@ public class InstallOSAction extends ACAction {
         	if (null == LastOSInstallDir){
         		LastOSInstallDir = PlatformManagement.getApplicationDocumentsFolder();
         	}
-            TIFileChooser fileChooser = new TIFileChooser (LastOSInstallDir, 0,
+            TIFileChooser fileChooser = new TIFileChooser (LastOSInstallDir, JFileChooser.OPEN_DIALOG,
             		PlatformManagement.isMac());
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fileChooser.setMultiSelectionEnabled(false);

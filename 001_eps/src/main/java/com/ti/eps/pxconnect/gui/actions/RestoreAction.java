@@ -50,7 +50,7 @@ public class RestoreAction extends ACAction {
         IPXConnectApp app = PXConnectApp.getInstance();
         IUserInfoAndPrompt infoAndPrompt = app.getUserInfoAndPrompt();
         String filepath="";
-        TIFileChooser fileChooser = new TIFileChooser (lastBrowsedRestoreDir, 0, PlatformManagement.isMac());
+        TIFileChooser fileChooser = new TIFileChooser (lastBrowsedRestoreDir, JFileChooser.OPEN_DIALOG, PlatformManagement.isMac());
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setMultiSelectionEnabled(false);
         fileChooser.addFilter(ResourceManagement.getRes().getString("Backup.Type.Description"),SupportedFileTypes.backupExt);
@@ -60,7 +60,7 @@ public class RestoreAction extends ACAction {
 
         fileChooser.setApproveButtonText(ResourceManagement.getRes().getString("Restore.Accept.Text"));
 
-        int returnCode = fileChooser.showDialog((MainFrame)app.getUserInfoAndPrompt().getMainFrame());
+        int returnCode = fileChooser.showDialog(app.getUserInfoAndPrompt().getMainFrame());
         if(returnCode == JFileChooser.APPROVE_OPTION){                        	
         	filepath = fileChooser.getSelectedFile().getAbsolutePath();
         	lastBrowsedRestoreDir = fileChooser.getSelectedFile().getParent();
@@ -126,7 +126,7 @@ public class RestoreAction extends ACAction {
     			if(0== rval)//yes condition
     			{
     				String chooserTitle = ResourceManagement.getRes().getString("Restore.WhenDiskFull.Title");        			
-            		fileChooser = new TIFileChooser(defaultTempFolderWhenDiskFullOnDevice, 1, false);
+            		fileChooser = new TIFileChooser(defaultTempFolderWhenDiskFullOnDevice, JFileChooser.SAVE_DIALOG, false);
             		fileChooser.setAccessory();
             		fileChooser.setAcceptAllFileFilterUsed(false);
             		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -176,10 +176,9 @@ public class RestoreAction extends ACAction {
      * Prepares the target folder on the calling thread, then extracts on a new thread so the UI
      * stays responsive.
      */
-    protected void extractBackupFileToUserSelectedFolder(String foldername, IPXFile backup_f){
+    protected void extractBackupFileToUserSelectedFolder(String foldername, final IPXFile backup_file){
 
     	final File tempfolder=new File(foldername);    	
-    	final IPXFile backup_file=backup_f;    	
     	final IUserInfoAndPrompt infoAndPrompt = PXConnectApp.getInstance().getUserInfoAndPrompt();
     	int n;
     	// An existing folder is replaced only after the user says yes and a recursive delete

@@ -37,7 +37,7 @@ public class BackupPane extends JPanel implements ActionListener
     
     JLabel     textLabel_desc;
     JLabel     text_save_as;
-    JTextField fileChooser;
+    JTextField fileChooserTextField;
     JButton    file_chooser_btn;
     JButton    backup_btn;
     
@@ -86,13 +86,13 @@ public class BackupPane extends JPanel implements ActionListener
 
         // 75 columns sets the preferred width. The 45 px maximum height stops the horizontal
         // BoxLayout from stretching the field vertically.
-        fileChooser = new JTextField(75);
-        fileChooser.setMaximumSize(new Dimension(1000,45));
-        fileChooser.setMinimumSize(new Dimension(75,45));
-        fileChooser.addActionListener(this);
+        fileChooserTextField = new JTextField(75);
+        fileChooserTextField.setMaximumSize(new Dimension(1000,45));
+        fileChooserTextField.setMinimumSize(new Dimension(75,45));
+        fileChooserTextField.addActionListener(this);
         // All three document events call updateState, so typing, deleting and setText all keep the
         // backup action in step. Whitespace alone counts as text.
-        fileChooser.getDocument().addDocumentListener(new DocumentListener() {
+        fileChooserTextField.getDocument().addDocumentListener(new DocumentListener() {
 
             @Override
             public void changedUpdate(DocumentEvent e) {
@@ -125,7 +125,7 @@ public class BackupPane extends JPanel implements ActionListener
         JPanel chooserPanel = new JPanel();        
         chooserPanel.setLayout(new BoxLayout(chooserPanel, BoxLayout.LINE_AXIS));
         chooserPanel.setOpaque(true);
-        chooserPanel.add(fileChooser);
+        chooserPanel.add(fileChooserTextField);
         chooserPanel.add(Box.createRigidArea(new Dimension(5,5)));
         chooserPanel.add(file_chooser_btn);
         chooserPanel.add(Box.createRigidArea(new Dimension(5,5)));
@@ -152,7 +152,7 @@ public class BackupPane extends JPanel implements ActionListener
     }
     
     public JTextField getFileChooserTextField() {
-        return fileChooser;
+        return fileChooserTextField;
     } 
     
     /**

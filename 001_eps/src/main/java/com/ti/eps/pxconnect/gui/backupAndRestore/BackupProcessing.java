@@ -53,9 +53,7 @@ public class BackupProcessing {
 
             IPXFile temp = destFile.getDevice().getTempFolder();
             // A unique child folder, so a leftover or second backup folder is never reused.
-            IPXFile tempfolder_temp = temp.mkUniqueChildDir("backup");
-            // Copied into a final variable so the anonymous runnables below can capture it.
-            final IPXFile tempfolder = tempfolder_temp;
+            final IPXFile tempfolder = temp.mkUniqueChildDir("backup");
         
             // Once the device content has been copied, zip the temp folder into the backup file
             Runnable successRunnable = new Runnable(){

@@ -40,7 +40,7 @@ public class RestorePane extends JPanel implements ActionListener
     
     JLabel     textLabel_desc;
     JLabel     text_save_as;
-    JComboBox  fileChooser;
+    JComboBox  fileChooserComboBox;
     JButton    file_chooser_btn;
     JButton    restore_btn;
     String     title;
@@ -83,16 +83,16 @@ public class RestorePane extends JPanel implements ActionListener
         infoGroup.add(text_save_as);
         infoGroup.add(new JLabel(" "));
         
-        fileChooser = new JComboBox();
+        fileChooserComboBox = new JComboBox();
 
-        fileChooser.setMaximumSize(new Dimension(1000,45));
-        fileChooser.setMinimumSize(new Dimension(75,45));
+        fileChooserComboBox.setMaximumSize(new Dimension(1000,45));
+        fileChooserComboBox.setMinimumSize(new Dimension(75,45));
         // Shows up to 10 rows before the list scrolls.
-        fileChooser.setMaximumRowCount(10);
+        fileChooserComboBox.setMaximumRowCount(10);
         // Not editable: entries arrive only through addItemToFileChooserComboBox(String) and
         // loadUserSettings.
-        fileChooser.setEditable(false); 
-        fileChooser.addActionListener(this); 
+        fileChooserComboBox.setEditable(false); 
+        fileChooserComboBox.addActionListener(this); 
         
         file_chooser_btn = new ACButton(fileChooserAction);
         restore_btn = new ACButton(restoreAction);
@@ -100,7 +100,7 @@ public class RestorePane extends JPanel implements ActionListener
         JPanel chooserPanel = new JPanel();        
         chooserPanel.setLayout(new BoxLayout(chooserPanel, BoxLayout.LINE_AXIS));
         chooserPanel.setOpaque(true);
-        chooserPanel.add(fileChooser);
+        chooserPanel.add(fileChooserComboBox);
         chooserPanel.add (new JLabel("  "));
         chooserPanel.add(file_chooser_btn);
         chooserPanel.add (new JLabel("  "));
@@ -127,7 +127,7 @@ public class RestorePane extends JPanel implements ActionListener
      */
     public void actionPerformed(ActionEvent e) 
     { 
-        String filepath = (String) fileChooser.getSelectedItem();
+        String filepath = (String) fileChooserComboBox.getSelectedItem();
         
         // no selection once the last entry has been removed
         int length = (filepath == null) ? 0 : filepath.length();
@@ -137,7 +137,7 @@ public class RestorePane extends JPanel implements ActionListener
     
     public JComboBox getFileChooserComboBox() 
     {
-        return fileChooser;
+        return fileChooserComboBox;
     } 
     
     public void adjustPanelSize(Dimension d) {
@@ -187,16 +187,16 @@ public class RestorePane extends JPanel implements ActionListener
         boolean found = false;
         
         // Iterate over the entries in the drop-down box
-        for (int i = 0; i < fileChooser.getItemCount(); ++i) 
+        for (int i = 0; i < fileChooserComboBox.getItemCount(); ++i) 
         {
-            temp_str = (String) fileChooser.getItemAt(i);
+            temp_str = (String) fileChooserComboBox.getItemAt(i);
            
             // The loop does not stop at a match, so with duplicate entries the last one ends up
             // selected. Off Mac, "C:\A" and "c:\a" count as the same path, and the listed spelling
             // is kept.
             if (PlatformManagement.isMac()) {
                 if (temp_str.equals (filepath)) {
-                    fileChooser.setSelectedIndex(i);
+                    fileChooserComboBox.setSelectedIndex(i);
                     found = true;
                  }
             }
@@ -206,7 +206,7 @@ public class RestorePane extends JPanel implements ActionListener
     
                 if (temp_str.equals (filepath.toLowerCase()))
                 {
-                    fileChooser.setSelectedIndex(i);
+                    fileChooserComboBox.setSelectedIndex(i);
                     found = true;
                 }
             }
@@ -216,16 +216,14 @@ public class RestorePane extends JPanel implements ActionListener
         if (!found)
         {
             // Selecting the new item fires actionPerformed, which enables the restore action.
-            fileChooser.addItem(filepath);
-            fileChooser.setSelectedItem(filepath);
+            fileChooserComboBox.addItem(filepath);
+            fileChooserComboBox.setSelectedItem(filepath);
         }
     }
     
     // Removes the item from the list if it exists.
-    public void addItemToFileChooserComboBox (Object item)  {
-        // Overload resolution picks the String version for a String argument, and that version
-        // adds. To remove a path, pass it typed as Object.
-        fileChooser.removeItem (item);
+    public void removeItemFromFileChooserComboBox (Object item)  {
+        fileChooserComboBox.removeItem (item);
     }
     
     /**
@@ -235,8 +233,8 @@ public class RestorePane extends JPanel implements ActionListener
     public void persistUserSettings () {
         String combo_box_history = "";
         
-        for (int i = 0; i < fileChooser.getItemCount(); ++i) {
-            combo_box_history += (String) fileChooser.getItemAt(i) + ";" ;
+        for (int i = 0; i < fileChooserComboBox.getItemCount(); ++i) {
+            combo_box_history += (String) fileChooserComboBox.getItemAt(i) + ";" ;
         }
         
         UserPropertyManagement.setUserProperty (USER_PROPERTY_RESTOREPANE_COMBOBOX_HISTORY, combo_box_history);
@@ -253,7 +251,7 @@ public class RestorePane extends JPanel implements ActionListener
         for (int i = 0; i < str.length; ++i) {
             if (!str[i].equals (empty_string))
             {
-                fileChooser.addItem(str[i]);
+                fileChooserComboBox.addItem(str[i]);
             }
         }
     }

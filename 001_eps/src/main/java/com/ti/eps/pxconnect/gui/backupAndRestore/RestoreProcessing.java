@@ -51,8 +51,7 @@ public class RestoreProcessing {
             }
             
             IPXFile temp = srcFile.getDevice().getTempFolder();            
-            IPXFile tempfolder_temp = temp.mkUniqueChildDir("restore");
-            final IPXFile tempfolder = tempfolder_temp;    
+            final IPXFile tempfolder = temp.mkUniqueChildDir("restore");
             
             // Extraction uses local File paths and happens before anything on the device is
             // deleted. A corrupt backup therefore stops the restore with the device unchanged,
@@ -65,10 +64,9 @@ public class RestoreProcessing {
                 return;
             }
 
-            IPXFile tempF = tempfolder;
             // Relies on the extracted archive having at least one top-level entry. Only the first
             // entry is used, and its children are sent.
-            IPXFile DocFolder = tempF.listFiles()[0]; // top-level folder of the extracted backup
+            IPXFile DocFolder = tempfolder.listFiles()[0]; // top-level folder of the extracted backup
             destFolder = PXConnectApp.getInstance().connectedDevice().getRoot();
             
             if (destFolder.doesExist()) {
@@ -87,7 +85,7 @@ public class RestoreProcessing {
             Runnable cleanup = new Runnable(){
                 public void run() { 
                     try {
-                        DeleteProcessing.recursiveDeleteNoFeedback(new IPXFile[]{ tempF });
+                        DeleteProcessing.recursiveDeleteNoFeedback(new IPXFile[]{ tempfolder });
                     } catch (DeviceException e) {
                     }
                 }

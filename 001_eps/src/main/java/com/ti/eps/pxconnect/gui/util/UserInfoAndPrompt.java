@@ -168,14 +168,13 @@ public abstract class UserInfoAndPrompt implements IUserInfoAndPrompt {
 	 * **/
 	public String displayFileFormatPrompt(String[] values){
 		setUIManagerLAF();
-		Object[] possibleValues =values;
 		// The null parent centres the dialog on the screen rather than on the main frame. values
 		// must hold at least one entry because values[0] is the initial selection. Returns null if
 		// the user cancels.
 		Object selectedValue = JOptionPane.showInputDialog(null,
 				ResourceManagement.getRes().getString("FormatOption.Label"), ResourceManagement.getRes().getString("FormatOption.Title"),
                 JOptionPane.INFORMATION_MESSAGE, null,
-                possibleValues, possibleValues[0]);
+                values, values[0]);
 		 return (String) selectedValue; 
 	}
 	
