@@ -46,8 +46,6 @@ public class FilePathValidator
 			return false;
 		
 		// check for valid file or folder name
-		String name = file.getName();
-		
 		if(!isNameValid() || !isFileNameLengthValid())
 		{
 			return false;

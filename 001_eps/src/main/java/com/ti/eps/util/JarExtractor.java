@@ -488,8 +488,6 @@ public class JarExtractor {
 	{
 		// Precondition: filename must start with topLevelFolderPath; the result is whatever
 		// follows that prefix.
-		String entryname = "";
-		
 		int folder_len = 0;	
 		
 		// for symbolic links (mainly for MAC), we need to resolve it to it's canonical
@@ -512,9 +510,7 @@ public class JarExtractor {
 		
 		folder_len = canonicalTopLevelFolderPath.length();
 		
-		entryname = canonicalFilename.substring(folder_len);	
-		
-		return entryname;
+		return canonicalFilename.substring(folder_len);
 	}
 	
 	/**

@@ -22,10 +22,7 @@ public class PlatformManagement {
 	private static final int ksMacFolderCodeUserPreferences = getIntFromMacOsType("pref");	
 	private static final int ksMacFolderCodeDocuments = getIntFromMacOsType("docs");
 	private static final int ksMacFolderCodeApplicationSupport = getIntFromMacOsType("asup");
-	/**
-	 * Same value as kUserDomain.
-	 */
-	private static final short ksMacDomainUser = (short) 0x8005;
+	private static final short ksMacDomainUser = PlatformManagement.kUserDomain;
 	private static final String ksHomeFolderPath = System.getProperty("user.home");
 
 	/**
@@ -118,8 +115,7 @@ public class PlatformManagement {
 	    if(temp.exists())	return temp;
 	    else				return null;
 	    }catch(Exception exp){
-	    	temp =null;
-	    	return temp;
+	    	return null;
 	    }
 	}
 
@@ -151,7 +147,7 @@ public class PlatformManagement {
 	/**
 	 * Only creates the folder and any missing parents. The mkdirs result is ignored.
 	 */
-	private static void getDir(String folder)
+	private static void makeDir(String folder)
 	{
 		File f = new File(folder);
 		if ( ! f.exists() ) f.mkdirs();
@@ -159,13 +155,13 @@ public class PlatformManagement {
 	
 	public static String getApplicationLogsFolder() {
 		String folder = getDocumentsFolder() + File.separatorChar + ResourceManagement.getRes().getString("Prompt.StartDir") + File.separatorChar + "Logs" + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 	
 	public static String getApplicationDocumentsFolder() {
 		String folder = getDocumentsFolder() + File.separatorChar + ResourceManagement.getRes().getString("Prompt.StartDir") + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 
@@ -173,26 +169,26 @@ public class PlatformManagement {
 		// The parent path already ends with a separator, so this yields a doubled one.
 		// java.io.File normalizes that when the path is used.
 		String folder = getApplicationDocumentsFolder() + File.separatorChar + ResourceManagement.getRes().getString("Prompt.StartBackupsDir") + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 	
 	public static String getApplicationDocumentsRestoreFolder() {
 		String folder = getApplicationDocumentsFolder() + File.separatorChar + ResourceManagement.getRes().getString("Prompt.StartRestoreDir") + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 	
 	public static String getApplicationDocumentsScreenCapturesFolder() {
 		String folder = getApplicationDocumentsFolder() + File.separatorChar + ResourceManagement.getRes().getString("Prompt.StartScreenCaptureDir") + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 	
 	public static String getApplicationDocumentsDownloadsFolder() {
 		// There is no extra separator here because the parent path already ends with one.
 		String folder = getApplicationDocumentsFolder() + ResourceManagement.getRes().getString("Prompt.DownloadsDir") + File.separatorChar;
-		getDir(folder);
+		makeDir(folder);
 		return folder;
 	}
 	
@@ -249,7 +245,7 @@ public class PlatformManagement {
     	// sign extension of bytes above 0x7F.
     	byte[] bytes = typeStr.getBytes();
     	for (int i = 0; i < 4; i++) {
-    		int t = (int) bytes[i];
+    		int t = bytes[i];
     		t = t & 0xFF;
     		t <<= (3-i)*8;
     		type |= t;

@@ -21,7 +21,6 @@ public class DeviceOSSoftware extends TIDeviceOS
      */
     public static DeviceOSSoftware createInstance(PXDevice pxdevice)
     {
-        DeviceOSSoftware device = null;
         String appWebKey;
         String stringVersion;
         String calculatorID = pxdevice.getElectronicID();
@@ -34,9 +33,7 @@ public class DeviceOSSoftware extends TIDeviceOS
         version = new com.ti.et.utils.upgrade.software.SoftwareVersion(stringVersion);
         deviceType = calculatorID.substring(0, 2);
         icon = ResourceManagement.getIcon("upgrade.device.icon." + deviceType);
-        device = new DeviceOSSoftware(appWebKey, version, calculatorID, icon);
-
-        return device;
+        return new DeviceOSSoftware(appWebKey, version, calculatorID, icon);
 
     } // end of createInstance()
 

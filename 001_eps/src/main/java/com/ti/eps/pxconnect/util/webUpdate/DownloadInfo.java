@@ -71,8 +71,7 @@ public class DownloadInfo
     {
         try
         {
-            Long tmp = new Long(fileSize);
-            mFileSize = tmp.longValue();
+            mFileSize = Long.parseLong(fileSize);
         } // end of try()
         catch (Exception exc)
         {

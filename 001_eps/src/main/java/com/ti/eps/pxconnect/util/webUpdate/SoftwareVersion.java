@@ -64,8 +64,7 @@ public class SoftwareVersion
      */
     public String asCompatibleString()
     {
-        String ver = mSwVer.replace(VERSION_SEPARATOR, COMPATIBLE_VERSION_SEPARATOR);
-        return ver;
+        return mSwVer.replace(VERSION_SEPARATOR, COMPATIBLE_VERSION_SEPARATOR);
     }
 
     /**
@@ -146,9 +145,9 @@ public class SoftwareVersion
      */
     public int compare(SoftwareVersion version)
     {
-        int[] mSwVerAsInt = splitToInt(mSwVer);
+        int[] swVerAsInt = splitToInt(mSwVer);
         int[] verAsInt = splitToInt(version.getVersion());
-        return compare(mSwVerAsInt, verAsInt, 0);
+        return compare(swVerAsInt, verAsInt, 0);
     } // end of compare(SoftwareVersion)
 
     /**
@@ -188,11 +187,11 @@ public class SoftwareVersion
     private int[] splitToInt(String version)
     {
         int[] intVersion = new int[] {0, 0, 0};
-        String latest_number[] = version.split("\\.");
+        String parts[] = version.split("\\.");
 
-        for (int i = 0; i < latest_number.length; i++)
+        for (int i = 0; i < parts.length; i++)
         {
-            intVersion[i] = Integer.valueOf(latest_number[i], 10);
+            intVersion[i] = Integer.valueOf(parts[i], 10);
         }
         return intVersion;
     }
